@@ -1,0 +1,5 @@
+package com.LanreLia.perfectbeautymakeup;
+
+public interface Callback {
+    public void onResult(Object result);
+}

@@ -1,0 +1,7 @@
+package com.LanreLia.perfectbeautymakeup;
+
+public interface GalleryListener {
+
+    public void onItemSelected(Object gallery);
+    public void onClick(Object gallery);
+}

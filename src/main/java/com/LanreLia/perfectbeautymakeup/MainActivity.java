@@ -1,0 +1,166 @@
+package com.LanreLia.perfectbeautymakeup;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.lanvenex.mylibrary.ExitActivity;
+import com.c.a.a.a_2.b_2;
+
+public class MainActivity extends BaseActivity {
+	@SuppressLint("ResourceType")
+	@BindView
+	Toolbar toolbar;
+	private MediaFileHelper mediaHelper;
+	private ShareHelper cameraHelper;
+	private String lastAction;
+	private Uri cameraUri;
+	private Uri pickedUri;
+	private boolean showAdsOnLaunch =  true;
+
+	private void handleIncomingUri(Uri uri) {
+		this.pickedUri = uri;
+		navigate("ACTION_INTENT_FILTER");
+	}
+
+	private void openResults(String str) {
+		if (str != null) {
+			Bundle bundle = new Bundle();
+			bundle.putString("SELECTED_IMAGES", str);
+			replaceFragment(MakeupFrag.class.getName(), HomeFrag.class.getName(), bundle);
+		}
+	}
+
+	public void navigate(String str) {
+		this.lastAction = str;
+		if (str.equals("EDIT")) {
+			if (PermissionHelper.getInstance().checkPermissions(this)) {
+				this.cameraHelper.pickImage(this);
+			}
+		} else if (str.equals("CAMERA")) {
+			if (PermissionHelper.getInstance().checkPermissions(this)) {
+				this.cameraUri = this.cameraHelper.captureImage(this);
+			}
+		} else if (str.equals("ACTION_GALLERY_CREATIONS")) {
+			if (PermissionHelper.getInstance().checkPermissions(this)) {
+				replaceFragment(GalleryFragment.class.getName(), HomeFrag.class.getName(), null);
+			}
+		} else if (str.equals("SAMPLE")) {
+			if (PermissionHelper.getInstance().checkPermissions(this)) {
+				replaceFragment(SampleImagesFragment.class.getName(), HomeFrag.class.getName(), null);
+			}
+		} else if (str.equals("ACTION_INTENT_FILTER") && PermissionHelper.getInstance().checkPermissions(this)) {
+			if (this.mediaHelper == null) {
+				this.mediaHelper = MediaFileHelper.getInstance();
+			}
+			MediaFileHelper instance = this.mediaHelper;
+			Uri uri = this.pickedUri;
+			openResults(instance.getRealPath(this, uri, ".jpg"));
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int i, int i2, Intent intent) {
+		super.onActivityResult(i, i2, intent);
+		if (i == 201 && i2 == -1) {
+			openResults(this.mediaHelper.getPathFromIntent(this, intent));
+		} else if (i == 202 && i2 == -1 && this.cameraUri != null) {
+			MediaFileHelper instance = this.mediaHelper;
+			Uri uri = this.cameraUri;
+			openResults(instance.getRealPath(this, uri, ".jpg"));
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		MakeupFrag frag = (MakeupFrag) g().a(MakeupFrag.class.getName());
+		GalleryFragment galleryFragment = (GalleryFragment) g().a(GalleryFragment.class.getName());
+		if (frag == null || !frag.t()) {
+			if (galleryFragment == null || !galleryFragment.t()) {
+				super.onBackPressed();
+			} else {
+				galleryFragment.deleteSelected();
+			}
+		} else {
+			frag.navigateBack();
+			if (((HomeFrag) g().a(HomeFrag.class.getName())) == null) {
+				replaceFragment(HomeFrag.class.getName(), null, null);
+			}
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		new b_2(this, getPackageName()).e()
+				.d(3)
+				.f(getString(R.string.emailSupport))
+				.b();
+		setContentView(R.layout.activity_main);
+		ButterKnife.bind(this);
+		a(this.toolbar);
+		this.cameraHelper = ShareHelper.getInstance();
+		this.mediaHelper = MediaFileHelper.getInstance();
+		Intent intent = getIntent();
+		if (intent == null || intent.getAction() == null || (!intent.getAction()
+				.equals("android.intent.action.EDIT") && !intent.getAction()
+				.equals("android.intent.action.SEND"))) {
+			replaceFragment(HomeFrag.class.getName(), null, null);
+		} else {
+			onNewIntent(intent);
+		}
+		AdCounter.init(getApplicationContext());
+		if (AdCounter.isOnline(getApplicationContext())) {
+			AdCounter.counter++;
+			if (AdCounter.counter == ExitActivity.adCounter) {
+				AdCounter.counter = 0;
+				AdCounter.showAd(this, showAdsOnLaunch);
+			}
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if (intent != null && intent.getAction() != null) {
+			if (intent.getAction().equals("android.intent.action.SEND")) {
+				ClipData clipData = intent.getClipData();
+				try {
+					if (clipData.getItemCount() > 0) {
+						handleIncomingUri(clipData.getItemAt(0).getUri());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} else if (intent.getAction().equals("android.intent.action.EDIT")) {
+				try {
+					handleIncomingUri(intent.getData());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+		super.onRequestPermissionsResult(i, strArr, iArr);
+		switch (i) {
+			case 101:
+			case 102:
+				if (iArr.length > 0 && iArr[0] == 0) {
+					navigate(this.lastAction);
+					return;
+				}
+				return;
+			default:
+				return;
+		}
+	}
+}

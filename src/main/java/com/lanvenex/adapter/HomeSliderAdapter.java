@@ -1,0 +1,67 @@
+package com.lanvenex.adapter;
+
+import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.e_2;
+import com.lanvenex.mylibrary.ExitActivity;
+import com.lanvenex.mylibrary.R;
+
+public class HomeSliderAdapter extends PagerAdapter {
+
+    private Activity activity;
+
+    public HomeSliderAdapter(Activity res) {
+        this.activity = res;
+    }
+
+    @Override
+    public int getCount() {
+        return ExitActivity.allBanners.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == ((View) object);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+
+        View view = activity.getLayoutInflater().inflate(R.layout.lib_home_slider_adapter, container, false);
+
+        ImageView imageView1, imageView2;
+        TextView textView;
+
+        imageView1 = (ImageView) view.findViewById(R.id.icon);
+        imageView2 = (ImageView) view.findViewById(R.id.banner);
+        textView = (TextView) view.findViewById(R.id.slider_title);
+
+        textView.setText(ExitActivity.allNames.get(position));
+        Log.w("adapter", "Jordan");
+        e_2.b(activity.getApplicationContext())
+                .a(ExitActivity.allIcons.get(position))
+                .a(R.drawable.appicon)
+                .a(imageView1);
+
+        e_2.b(activity.getApplicationContext())
+                .a(ExitActivity.allBanners.get(position))
+                .a(R.drawable.banner)
+                .a(imageView2);
+
+        ((ViewPager) container).addView(view);
+
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
+    }
+}

@@ -1,0 +1,96 @@
+package com.lanvenex.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.j;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.am;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.lanvenex.AppSelection;
+import com.lanvenex.adapter.GameTab1Adapter;
+import com.lanvenex.adapter.GameTab2Adapter;
+import com.lanvenex.adapter.GameTab4Adapter;
+import com.lanvenex.mylibrary.MoreAppActivity;
+import com.lanvenex.mylibrary.ResourceIds;
+
+public class GamesFragment extends j {
+
+    private RecyclerView recycleTab1;
+    private GameTab1Adapter tab1Adapter;
+    private RecyclerView recycleTab2;
+    private GameTab2Adapter tab2Adapter;
+    private RecyclerView recycleTab3;
+    private GameTab4Adapter tab3Adapter;
+
+    private RelativeLayout appRow1,appRow2,appRow3;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(ResourceIds.LayoutIds.fragment_games, container, false);
+
+        appRow1 = (RelativeLayout)view.findViewById(ResourceIds.ViewIds.app_name_app);
+        appRow1.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                AppSelection.selected=1;
+                Intent i = new Intent(GamesFragment.this.m(), MoreAppActivity.class);
+                GamesFragment.this.a(i);
+            }
+        });
+
+        appRow2 = (RelativeLayout)view.findViewById(ResourceIds.ViewIds.app_name_app1);
+        appRow2.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                AppSelection.selected=2;
+                Intent i = new Intent(GamesFragment.this.m(), MoreAppActivity.class);
+                GamesFragment.this.a(i);
+            }
+        });
+
+        appRow3 = (RelativeLayout)view.findViewById(ResourceIds.ViewIds.app_name_app2);
+        appRow3.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                AppSelection.selected=3;
+                Intent i = new Intent(GamesFragment.this.m(), MoreAppActivity.class);
+                GamesFragment.this.a(i);
+            }
+        });
+
+        recycleTab1 = (RecyclerView) view.findViewById(ResourceIds.ViewIds.recycle_tab1);
+        tab1Adapter = new GameTab1Adapter(k());
+        recycleTab1.setAdapter(tab1Adapter);
+        recycleTab1.setItemAnimator(new am());
+
+        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(k(), 3);
+        recycleTab2 = (RecyclerView) view.findViewById(ResourceIds.ViewIds.recycle_tab2);
+        tab2Adapter = new GameTab2Adapter(k());
+        recycleTab2.setLayoutManager(gridLayoutManager2);
+        recycleTab2.setAdapter(tab2Adapter);
+        recycleTab2.setItemAnimator(new am());
+
+        recycleTab3 = (RecyclerView) view.findViewById(ResourceIds.ViewIds.recycle_tab3);
+        recycleTab3.setLayoutManager(new LinearLayoutManager(m()));
+        tab3Adapter = new GameTab4Adapter(k());
+        recycleTab3.setAdapter(tab3Adapter);
+        recycleTab3.setItemAnimator(new am());
+
+        return view;
+    }
+
+}

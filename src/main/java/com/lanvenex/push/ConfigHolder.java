@@ -1,0 +1,6 @@
+package com.lanvenex.push;
+
+public class ConfigHolder
+{
+    public static String value;
+}
