@@ -46,6 +46,18 @@ public class AnimationHelper {
                 .playOn(view);
     }
 
+    public void animateClick(View view, final Callback callback) {
+        playPulse(view, callback);
+    }
+
+    public void show(View view, final Callback callback) {
+        playSlideInRight(view, callback);
+    }
+
+    public void hide(View view, final Callback callback) {
+        playSlideOutLeft(view, callback);
+    }
+
     private class AnimatorCallbackListener implements Animator.AnimatorListener {
 
         private Callback callback;

@@ -26,31 +26,31 @@ public class BaseActivity extends AppCompatActivity {
 
     public void replaceFragment(final String fragmentTag, final String backStackTag, final Bundle bundle) {
 
-        Fragment currentFragment = g().a(fragmentTag);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (currentFragment != null) {
-            g().a().a(currentFragment).c();
+            getSupportFragmentManager().beginTransaction().remove(currentFragment).commit();
         }
 
         Fragment newFragment = Fragment.instantiate(this, fragmentTag, bundle);
 
         if (backStackTag != null) {
-            g().a()
-                    .a(
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(
                             R.anim.slide_in_right,
                             0, 0,
                             R.anim.slide_out_right)
-                    .b(R.id.content_main, newFragment, fragmentTag)
-                    .a(backStackTag)
-                    .d();
+                    .replace(R.id.content_main, newFragment, fragmentTag)
+                    .addToBackStack(backStackTag)
+                    .commitAllowingStateLoss();
         } else {
-            g().a()
-                    .a(
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(
                             R.anim.slide_in_right,
                             0, 0,
                             R.anim.slide_out_right
                     )
-                    .b(R.id.content_main, newFragment, fragmentTag)
-                    .d();
+                    .replace(R.id.content_main, newFragment, fragmentTag)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -61,35 +61,35 @@ public class BaseActivity extends AppCompatActivity {
 
     public void replaceFragmentWithZoom(final String fragmentTag, final String backStackTag, final Bundle bundle) {
 
-        Fragment currentFragment = g().a(fragmentTag);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (currentFragment != null) {
-            g().a().a(currentFragment).c();
+            getSupportFragmentManager().beginTransaction().remove(currentFragment).commit();
         }
 
         Fragment newFragment = Fragment.instantiate(this, fragmentTag, bundle);
 
         if (backStackTag != null) {
-            g().a()
-                    .a(
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(
                             R.anim.zoom_in,
                             0,
                             0,
                             R.anim.zoom_out
                     )
-                    .b(R.id.content_main, newFragment, fragmentTag)
-                    .a(backStackTag)
-                    .d();
+                    .replace(R.id.content_main, newFragment, fragmentTag)
+                    .addToBackStack(backStackTag)
+                    .commitAllowingStateLoss();
         } else {
-            g().a()
-                    .a(
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(
                             R.anim.zoom_in,
                             0,
                             0,
                             R.anim.zoom_out
 
                     )
-                    .b(R.id.content_main, newFragment, fragmentTag)
-                    .d();
+                    .replace(R.id.content_main, newFragment, fragmentTag)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -120,8 +120,8 @@ public class BaseActivity extends AppCompatActivity {
         int id = item.getItemId();
         switch (id) {
             case R.id.actionHome:
-                DoneFragment doneFragment = (DoneFragment) g().a(DoneFragment.class.getName());
-                if (doneFragment != null && doneFragment.t()) {
+                DoneFragment doneFragment = (DoneFragment) getSupportFragmentManager().findFragmentByTag(DoneFragment.class.getName());
+                if (doneFragment != null && doneFragment.isVisible()) {
                     doneFragment.goHome();
                 }
                 break;
@@ -129,8 +129,8 @@ public class BaseActivity extends AppCompatActivity {
                 onBackPressed();
                 break;
             case R.id.action_delete:
-                GalleryFragment galleryFragment = (GalleryFragment) g().a(GalleryFragment.class.getName());
-                if (galleryFragment != null && galleryFragment.t()) {
+                GalleryFragment galleryFragment = (GalleryFragment) getSupportFragmentManager().findFragmentByTag(GalleryFragment.class.getName());
+                if (galleryFragment != null && galleryFragment.isVisible()) {
                     galleryFragment.confirmDelete();
                 }
                 break;

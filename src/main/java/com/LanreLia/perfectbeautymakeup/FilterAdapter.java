@@ -50,7 +50,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ItemViewHo
     @Override
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
         try {
-            Picasso.get().load(FilterHelper.getThumbResId(items[position])).a(R.mipmap.ic_launcher).b(R.mipmap.ic_launcher).into(holder.thumbImage);
+            Picasso.get().load(FilterHelper.getThumbResId(items[position])).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.thumbImage);
             holder.nameText.setText(FilterHelper.getNameResId(items[position]));
             if(position == selectedPosition){
                 holder.selectedBackground.setBackgroundResource(FilterHelper.getColorResId(items[position]));

@@ -22,7 +22,7 @@ import org.filter.ValenciaFilter;
 import org.filter.WaldenFilter;
 import org.filter.XproIIFilter;
 
-public class FilterHelper extends jp.co.cyberagent.android.gpuimage.b_2 {
+public class FilterHelper extends jp.co.cyberagent.android.gpuimage.GPUImageFilter {
 
     private static ImageFilter[] filterCache;
     private static FilterType[] filterTypes;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -50,6 +50,10 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
@@ -78,13 +82,13 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         try {
             if (item.getImagePath() != null) {
                 Log.w("msg", "gallery.getImgPath() :- " + item.getImagePath());
-                e_2.b(context)
-                        .a(item.getImagePath())
-                        .a(holder.image);
+                Glide.with(context)
+                        .load(item.getImagePath())
+                        .into(holder.image);
             } else {
-                e_2.b(context)
-                        .a(item.imageResId)
-                        .a(holder.image);
+                Glide.with(context)
+                        .load(item.imageResId)
+                        .into(holder.image);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,6 +119,13 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                     } else {
                         listener.onClick(view.getTag());
                     }
+                }
+            });
+            card.setOnLongClickListener(new View.OnLongClickListener() {
+
+                @Override
+                public boolean onLongClick(View view) {
+                    return toggleSelection(view);
                 }
             });
 

@@ -31,11 +31,11 @@ import java.util.Comparator;
 import java.util.Iterator;
 
 public class GalleryFragment extends Fragment {
-	@BindView
+	@BindView(R.id.recycler_view)
 	RecyclerView recyclerView;
-	@BindView
+	@BindView(R.id.txtEmpty)
 	TextView txtEmpty;
-	@BindView
+	@BindView(R.id.progressBar)
 	AVLoadingIndicatorView progressBar;
 	private GalleryAdapter adapter;
 	private ArrayList<GalleryItem> photos;
@@ -60,7 +60,7 @@ public class GalleryFragment extends Fragment {
 			txtEmpty.setVisibility(View.GONE);
 			recyclerView.setVisibility(View.VISIBLE);
 			if (adapter == null) {
-				this.adapter = new GalleryAdapter(m(), photos, itemListener, true);
+				this.adapter = new GalleryAdapter(getActivity(), photos, itemListener, true);
 			}
 			if (recyclerView.getAdapter() == null) {
 				this.recyclerView.setAdapter(adapter);
@@ -74,45 +74,45 @@ public class GalleryFragment extends Fragment {
 	}
 
 	private void showDeleteDialog() {
-		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(m());
-		dialogBuilder.setTitle(a(R.string.do_you_want_to_delete));
-		dialogBuilder.setMessage(a(R.string.this_photo_will_deleted_permanently));
-		dialogBuilder.setNegativeButton(a(R.string.cancel), null);
-		dialogBuilder.setPositiveButton(a(R.string.ok), new DeleteConfirmListener());
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+		dialogBuilder.setTitle(getString(R.string.do_you_want_to_delete));
+		dialogBuilder.setMessage(getString(R.string.this_photo_will_deleted_permanently));
+		dialogBuilder.setNegativeButton(getString(R.string.cancel), null);
+		dialogBuilder.setPositiveButton(getString(R.string.ok), new DeleteConfirmListener());
 		dialogBuilder.show();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		View inflate = layoutInflater.inflate(R.layout.frag_gallery, viewGroup, false);
-		AdCounter.init(k());
-		if (AdCounter.isOnline(k())) {
+		AdCounter.init(getContext());
+		if (AdCounter.isOnline(getContext())) {
 			AdCounter.counter++;
 			if (AdCounter.counter == ExitActivity.adCounter) {
 				AdCounter.counter = 0;
-				AdCounter.showAd(m(), showAds);
+				AdCounter.showAd(getActivity(), showAds);
 			}
 		}
-		if (AdCounter.isOnline(k())) {
+		if (AdCounter.isOnline(getContext())) {
 			try {
 				RelativeLayout adLayout = (RelativeLayout) inflate.findViewById(R.id.adView_View);
 				adLayout.setVisibility(View.VISIBLE);
-				AdView adView = new AdView(k());
-				adView.setAdSize(AdSize.a);
+				AdView adView = new AdView(getContext());
+				adView.setAdSize(AdSize.BANNER);
 				adView.setAdUnitId(ExitActivity.bannerId);
 				AdRequest.Builder requestBuilder = new AdRequest.Builder();
-				requestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-				adView.loadAd(requestBuilder.a());
+				requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+				adView.loadAd(requestBuilder.build());
 				adLayout.addView(adView);
 			} catch (Exception unused) {
 			}
 		}
 		ButterKnife.bind(this, inflate);
-		((MainActivity) m()).i().b();
-		((MainActivity) m()).i().a(true);
-		((MainActivity) m()).i().a(R.string.my_work);
-		((MainActivity) m()).setHomeItemVisible(false);
-		((MainActivity) m()).setDeleteItemVisible(false);
+		((MainActivity) getActivity()).getSupportActionBar().show();
+		((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		((MainActivity) getActivity()).getSupportActionBar().setTitle(R.string.my_work);
+		((MainActivity) getActivity()).setHomeItemVisible(false);
+		((MainActivity) getActivity()).setDeleteItemVisible(false);
 		return inflate;
 	}
 
@@ -121,9 +121,9 @@ public class GalleryFragment extends Fragment {
 	public void onViewCreated(View view, Bundle bundle) {
 		super.onViewCreated(view, bundle);
 		StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, 1);
-		staggeredGridLayoutManager.e(2);
+		staggeredGridLayoutManager.setGapStrategy(2);
 		this.recyclerView.setLayoutManager(staggeredGridLayoutManager);
-		a.a.a.a.a.g.a(this.recyclerView, 0);
+		me.everything.android.ui.overscroll.OverScrollDecoratorHelper.setUpOverScroll(this.recyclerView, 0);
 		this.progressBar.setVisibility(View.VISIBLE);
 		new Thread(this.loadTask).start();
 	}
@@ -138,7 +138,7 @@ public class GalleryFragment extends Fragment {
 			adapter.refresh();
 			itemListener.onItemSelected(null);
 		} else
-			o().b();
+			getFragmentManager().popBackStack();
 	}
 
 	public void confirmDelete() {
@@ -152,7 +152,7 @@ public class GalleryFragment extends Fragment {
 				MediaFileHelper.getInstance().deleteFile(next.getImagePath());
 				photos.remove(next);
 				adapter.refresh();
-				MediaFileHelper.getInstance().removeFromMediaStore(m().getContentResolver(), new File(next.getImagePath()));
+				MediaFileHelper.getInstance().removeFromMediaStore(getActivity().getContentResolver(), new File(next.getImagePath()));
 			}
 			adapter.selectedItems.clear();
 			itemListener.onItemSelected(null);
@@ -171,7 +171,7 @@ public class GalleryFragment extends Fragment {
 	class LoadPhotosTask implements Runnable {
 		@Override
 		public void run() {
-			File[] listFiles = new File(StorageHelper.getInstance().getPhotosPath(m())).listFiles();
+			File[] listFiles = new File(StorageHelper.getInstance().getPhotosPath(getActivity())).listFiles();
 			if (photos == null) {
 				photos = new ArrayList<>();
 			} else {
@@ -185,8 +185,8 @@ public class GalleryFragment extends Fragment {
 				decodeFileWithExif.recycle();
 			}
 			Collections.sort(photos, new DateComparator());
-			if (m() != null) {
-				m().runOnUiThread(showPhotosTask);
+			if (getActivity() != null) {
+				getActivity().runOnUiThread(showPhotosTask);
 			}
 		}
 	}
@@ -218,9 +218,9 @@ public class GalleryFragment extends Fragment {
 		public void onItemSelected(Object obj) {
 			GalleryItem galleryItem = (GalleryItem) obj;
 			if (adapter.selectedItems != null && adapter.selectedItems.size() != 0) {
-				((MainActivity) m()).setDeleteItemVisible(true);
+				((MainActivity) getActivity()).setDeleteItemVisible(true);
 			} else {
-				((MainActivity) m()).setDeleteItemVisible(false);
+				((MainActivity) getActivity()).setDeleteItemVisible(false);
 			}
 		}
 
@@ -230,7 +230,7 @@ public class GalleryFragment extends Fragment {
 			Bundle bundle = new Bundle();
 			bundle.putInt("pos", indexOfPhoto(galleryItem));
 			bundle.putParcelableArrayList("list", photos);
-			((BaseActivity) m()).replaceFragmentWithZoom(PhotoViewFragment.class.getName(),
+			((BaseActivity) getActivity()).replaceFragmentWithZoom(PhotoViewFragment.class.getName(),
 					GalleryFragment.class.getName(), bundle);
 		}
 	}

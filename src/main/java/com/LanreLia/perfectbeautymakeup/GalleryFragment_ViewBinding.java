@@ -18,4 +18,15 @@ public class GalleryFragment_ViewBinding implements Unbinder {
 		galleryFragment.txtEmpty = Utils.findRequiredViewAsType(view, R.id.txtEmpty, "field 'txtEmpty'", TextView.class);
 		galleryFragment.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", AVLoadingIndicatorView.class);
 	}
+
+	@Override
+	public void unbind() {
+		GalleryFragment target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.recyclerView = null;
+		target.txtEmpty = null;
+		target.progressBar = null;
+	}
 }

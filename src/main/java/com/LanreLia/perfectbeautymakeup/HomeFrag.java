@@ -22,11 +22,11 @@ import com.lanvenex.mylibrary.ExitActivity;
 
 @SuppressLint("ResourceType")
 public class HomeFrag extends Fragment {
-	@BindView
+	@BindView(R.id.btnCamera)
 	View btnCamera;
-	@BindView
+	@BindView(R.id.btnEdit)
 	View btnEdit;
-	@BindView
+	@BindView(R.id.btnMyDocs)
 	View btnMyDocs;
 	private RecyclerView ad_list;
 	private AnimationHelper adManager;
@@ -37,13 +37,13 @@ public class HomeFrag extends Fragment {
 			public void onResult(Object obj) {
 				switch (view.getId()) {
 					case R.id.btnCamera:
-						((MainActivity) m()).navigate("CAMERA");
+						((MainActivity) getActivity()).navigate("CAMERA");
 						return;
 					case R.id.btnEdit:
-						((MainActivity) m()).navigate("EDIT");
+						((MainActivity) getActivity()).navigate("EDIT");
 						return;
 					case R.id.btnMyDocs:
-						((MainActivity) m()).navigate("ACTION_GALLERY_CREATIONS");
+						((MainActivity) getActivity()).navigate("ACTION_GALLERY_CREATIONS");
 						return;
 					default:
 						return;
@@ -54,22 +54,22 @@ public class HomeFrag extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		((BaseActivity) m()).i().c();
-		((BaseActivity) m()).i().a(R.string.app_name);
-		((BaseActivity) m()).i().a(false);
+		((BaseActivity) getActivity()).getSupportActionBar().hide();
+		((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
+		((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		View inflate = layoutInflater.inflate(R.layout.fraghome_new1, viewGroup, false);
 		inflate.findViewById(R.id.btnrateus)
 				.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (AdCounter.isOnline(k())) {
-                            String stringBuilder = "https://play.google.com/store/apps/details?id=" + m().getPackageName();
+                        if (AdCounter.isOnline(getContext())) {
+                            String stringBuilder = "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(stringBuilder));
-                            a(intent);
+                            startActivity(intent);
                             return;
                         }
-                        Toast.makeText(k(), "Internet Connection Not Available", 0).show();
+                        Toast.makeText(getContext(), "Internet Connection Not Available", 0).show();
                     }
                 });
 		inflate.findViewById(R.id.btnprivacy)
@@ -77,10 +77,10 @@ public class HomeFrag extends Fragment {
                     @Override
                     public void onClick(View view) {
                         try {
-                            if (AdCounter.isOnline(k())) {
-                                a(new Intent(Intent.ACTION_VIEW, Uri.parse(ExitActivity.privacyPolicyUrl)));
+                            if (AdCounter.isOnline(getContext())) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ExitActivity.privacyPolicyUrl)));
                             } else {
-                                Toast.makeText(k(), "Internet Connection Not Available", 1)
+                                Toast.makeText(getContext(), "Internet Connection Not Available", 1)
                                         .show();
                             }
                         } catch (Exception e) {
@@ -92,10 +92,10 @@ public class HomeFrag extends Fragment {
 			@Override
 			public void onClick(View view) {
 				try {
-					if (AdCounter.isOnline(k())) {
-						a(new Intent(Intent.ACTION_VIEW, Uri.parse(ExitActivity.moreAppUrl)));
+					if (AdCounter.isOnline(getContext())) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ExitActivity.moreAppUrl)));
 					} else {
-						Toast.makeText(k(), "Internet Connection Not Available", 1).show();
+						Toast.makeText(getContext(), "Internet Connection Not Available", 1).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -110,31 +110,31 @@ public class HomeFrag extends Fragment {
 		inflate.findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (AdCounter.isOnline(k())) {
-					String stringBuilder = "https://play.google.com/store/apps/details?id=" + m().getPackageName();
+				if (AdCounter.isOnline(getContext())) {
+					String stringBuilder = "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(stringBuilder));
-					a(intent);
+					startActivity(intent);
 					return;
 				}
-				Toast.makeText(k(), "Internet Connection Not Available", 0).show();
+				Toast.makeText(getContext(), "Internet Connection Not Available", 0).show();
 			}
 		});
 		ButterKnife.bind(this, inflate);
 		this.ad_list = (RecyclerView) inflate.findViewById(R.id.rvad);
-		this.ad_list.setLayoutManager(new LinearLayoutManager(m()));
-		this.ad_list.setAdapter(new HomeTab4Adapter(k()));
+		this.ad_list.setLayoutManager(new LinearLayoutManager(getActivity()));
+		this.ad_list.setAdapter(new HomeTab4Adapter(getContext()));
 		this.ad_list.setItemAnimator(new DefaultItemAnimator());
 		return inflate;
 	}
 
 	@Override
-	public void a(Bundle bundle) {
-		super.a(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		this.adManager = AnimationHelper.getInstance();
 	}
 
-	@OnClick
+	@OnClick({R.id.btnCamera, R.id.btnEdit, R.id.btnMyDocs})
 	void onClick(View view) {
 		if (!this.adManager.animating) {
 			dispatchButtonClick(view);
@@ -142,8 +142,8 @@ public class HomeFrag extends Fragment {
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onResume() {
+		super.onResume();
 		this.btnCamera.post(new EmptyRunnable());
 		this.adManager.animating = false;
 	}

@@ -42,4 +42,22 @@ public class HomeFrag_ViewBinding implements Unbinder {
 			}
 		});
 	}
+
+	@Override
+	public void unbind() {
+		HomeFrag target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.btnCamera = null;
+		target.btnEdit = null;
+		target.btnMyDocs = null;
+
+		cameraButton.setOnClickListener(null);
+		cameraButton = null;
+		editButton.setOnClickListener(null);
+		editButton = null;
+		myDocsButton.setOnClickListener(null);
+		myDocsButton = null;
+	}
 }

@@ -11,11 +11,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lanvenex.mylibrary.ExitActivity;
-import com.c.a.a.a_2.b_2;
+import com.kila.apprater_dialog.lars.AppRater;
 
 public class MainActivity extends BaseActivity {
 	@SuppressLint("ResourceType")
-	@BindView
+	@BindView(R.id.toolbar)
 	Toolbar toolbar;
 	private MediaFileHelper mediaHelper;
 	private ShareHelper cameraHelper;
@@ -79,17 +79,17 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		MakeupFrag frag = (MakeupFrag) g().a(MakeupFrag.class.getName());
-		GalleryFragment galleryFragment = (GalleryFragment) g().a(GalleryFragment.class.getName());
-		if (frag == null || !frag.t()) {
-			if (galleryFragment == null || !galleryFragment.t()) {
+		MakeupFrag frag = (MakeupFrag) getSupportFragmentManager().findFragmentByTag(MakeupFrag.class.getName());
+		GalleryFragment galleryFragment = (GalleryFragment) getSupportFragmentManager().findFragmentByTag(GalleryFragment.class.getName());
+		if (frag == null || !frag.isVisible()) {
+			if (galleryFragment == null || !galleryFragment.isVisible()) {
 				super.onBackPressed();
 			} else {
 				galleryFragment.deleteSelected();
 			}
 		} else {
 			frag.navigateBack();
-			if (((HomeFrag) g().a(HomeFrag.class.getName())) == null) {
+			if (((HomeFrag) getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName())) == null) {
 				replaceFragment(HomeFrag.class.getName(), null, null);
 			}
 		}
@@ -98,13 +98,13 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		new b_2(this, getPackageName()).e()
-				.d(3)
-				.f(getString(R.string.emailSupport))
-				.b();
+		new AppRater.StarBuilder(this, getPackageName()).showDefault()
+				.minimumNumberOfStars(3)
+				.email(getString(R.string.emailSupport))
+				.appLaunched();
 		setContentView(R.layout.activity_main);
 		ButterKnife.bind(this);
-		a(this.toolbar);
+		setSupportActionBar(this.toolbar);
 		this.cameraHelper = ShareHelper.getInstance();
 		this.mediaHelper = MediaFileHelper.getInstance();
 		Intent intent = getIntent();

@@ -34,7 +34,7 @@ import butterknife.OnClick;
 import com.lanvenex.mylibrary.ExitActivity;
 import com.cloudream.ishow.algorithm.Feature;
 import com.cloudream.ishow.algorithm.Makeup;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.xw.repo.BubbleSeekBar;
 
@@ -42,11 +42,11 @@ import java.io.File;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
-import lib.ui.scroll.decor.helper.RecyclerViewDecorator;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-public class MakeupFrag extends android.support.v4.app.j {
+public class MakeupFrag extends android.support.v4.app.Fragment {
   public static String selectedImagePath;
   @SuppressLint("ResourceType") @BindView(R.id.beautyAuto) LinearLayout beautyAuto;
   @SuppressLint("ResourceType") @BindView(R.id.bottomToolbar) View bottomToolbar;
@@ -91,134 +91,134 @@ public class MakeupFrag extends android.support.v4.app.j {
   private boolean adEnabled = true;
 
   @Override
-  public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    ((BaseActivity) m()).i().c();
+  public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    ((BaseActivity) getActivity()).getSupportActionBar().hide();
     View view = inflater.inflate(R.layout.frag_makeup, container, false);
-    AdCounter.init(k());
-    if (AdCounter.isAdEnabled(k())) {
+    AdCounter.init(getContext());
+    if (AdCounter.isAdEnabled(getContext())) {
       AdCounter.counter++;
       //fetch the counter frequency and decide whether to show ads or not
       if (AdCounter.counter == ExitActivity.adCounter) {
         AdCounter.counter = 0;
-        AdCounter.showAd(m(), adEnabled);
+        AdCounter.showAd(getActivity(), adEnabled);
       }
     }
-    if (AdCounter.isAdEnabled(k())) {
+    if (AdCounter.isAdEnabled(getContext())) {
       try {
         RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.adView_View);
         mainLayout.setVisibility(View.VISIBLE);
-        com.google.android.gms.ads.e ad = new com.google.android.gms.ads.e(k());
-        ad.setAdSize(d_2.a);
+        com.google.android.gms.ads.AdView ad = new com.google.android.gms.ads.AdView(getContext());
+        ad.setAdSize(AdSize.BANNER);
         ad.setAdUnitId(ExitActivity.bannerId);
-        com.google.android.gms.ads.c_2.a_2 builder1 = new com.google.android.gms.ads.c_2.a_2();
-        builder1.b("YOUR_TEST_DEVICE_ID");
+        com.google.android.gms.ads.AdRequest.Builder builder1 = new com.google.android.gms.ads.AdRequest.Builder();
+        builder1.addTestDevice("YOUR_TEST_DEVICE_ID");
         // Start loading the ad in the background.
-        ad.a(builder1.a());
+        ad.loadAd(builder1.build());
         mainLayout.addView(ad);
       } catch (Exception e1) {
       }
 
     }
 
-    ButterKnife.a(this, view);
+    ButterKnife.bind(this, view);
     return view;
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    selectedImagePath = i().getString("SELECTED_IMAGES");
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    selectedImagePath = getArguments().getString("SELECTED_IMAGES");
     imageStorage = MediaFileHelper.getInstance();
     appConfig = ShareHelper.getInstance();
-    colorPalettes = MakeupPresets.getInstance(n());
+    colorPalettes = MakeupPresets.getInstance(getResources());
   }
 
   @Override
   @SuppressLint("WrongConstant")
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     fitViewToImage(flMain);
     imgCompare.setOnTouchListener(new ImageCompareTouchListener());
     if (TextUtils.isDigitsOnly(selectedImagePath)) {
-      originalBitmap = imageStorage.loadResourceBitmap(n(), Integer.parseInt(selectedImagePath));
+      originalBitmap = imageStorage.loadResourceBitmap(getResources(), Integer.parseInt(selectedImagePath));
     } else {
       originalBitmap = imageStorage.loadScaledBitmap(selectedImagePath, 1000, 1000);
     }
 
     Bitmap bitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
-    faces = Feature.detectFeaturePoints(m(), bitmap, selectedImagePath);
+    faces = Feature.detectFeaturePoints(getActivity(), bitmap, selectedImagePath);
 
     if (faces.length <= 0) {
 
-      Toast.makeText(m(), R.string.no_face_detected, Toast.LENGTH_LONG).show();
+      Toast.makeText(getActivity(), R.string.no_face_detected, Toast.LENGTH_LONG).show();
       ivInstafilter.post(new BackPressRunnable());
     } else {
       if (makeupParams == null) {
 
-        makeupParams = new MakeupProcessor(m(), bitmap, faces);
+        makeupParams = new MakeupProcessor(getActivity(), bitmap, faces);
       }
 
       ivInstafilter.setImage(makeupParams.getResult());
-      rvFilters.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
+      rvFilters.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
       if (filterAdapter == null) {
 
-        filterAdapter = new FilterAdapter(m(), progressBar, FilterHelper.getAllTypes(), new FilterSelectListener());
+        filterAdapter = new FilterAdapter(getActivity(), progressBar, FilterHelper.getAllTypes(), new FilterSelectListener());
       }
 
       rvFilters.setAdapter(filterAdapter);
-      rvLipstick.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
+      rvLipstick.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
       if (lipstickAdapter == null) {
         makeupParams.lipstickPreset = colorPalettes.getLipstickPresets()[1].columns;
-        lipstickAdapter = new ColorAdapter(m(), progressBar, 1, colorPalettes.getLipstickPresets(), new LipstickSelectListener());
+        lipstickAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorPalettes.getLipstickPresets(), new LipstickSelectListener());
       }
 
       rvLipstick.setAdapter(lipstickAdapter);
-      rvBlush.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
+      rvBlush.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
       if (blushAdapter == null) {
         makeupParams.blushShape = Makeup.BlushShape.DISK;
         makeupParams.blushPreset = colorPalettes.getBlushPresets()[1].columns;
-        blushAdapter = new ColorAdapter(m(), progressBar, 1, colorPalettes.getBlushPresets(), new BlushSelectListener());
+        blushAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorPalettes.getBlushPresets(), new BlushSelectListener());
       }
 
       rvBlush.setAdapter(blushAdapter);
-      rvEyeBrow.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
+      rvEyeBrow.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
       if (eyeBrowAdapter == null) {
         makeupParams.eyeBrowPreset = colorPalettes.getEyebrowPresets()[1].columns;
         makeupParams.eyeBrowColor = -16777216;
-        eyeBrowAdapter = new ColorAdapter(m(), progressBar, 1, colorPalettes.getEyebrowPresets(), new EyeBrowSelectListener());
+        eyeBrowAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorPalettes.getEyebrowPresets(), new EyeBrowSelectListener());
       }
 
       rvEyeBrow.setAdapter(eyeBrowAdapter);
-      rvEyeLash.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
+      rvEyeLash.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
       if (eyeLashAdapter == null) {
         makeupParams.eyeLashPreset = colorPalettes.getEyelashPresets()[1].columns;
         makeupParams.eyeLashColor = -16777216;
-        eyeLashAdapter = new ColorAdapter(m(), progressBar, 1, colorPalettes.getEyelashPresets(), new EyeLashSelectListener());
+        eyeLashAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorPalettes.getEyelashPresets(), new EyeLashSelectListener());
       }
 
       rvEyeLash.setAdapter(eyeLashAdapter);
-      rvIris.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
+      rvIris.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
       if (irisAdapter == null) {
         makeupParams.irisPreset = colorPalettes.getEyelensPresets()[0].columns;
-        irisAdapter = new ColorAdapter(m(), progressBar, 0, colorPalettes.getEyelensPresets(), new IrisSelectListener());
+        irisAdapter = new ColorAdapter(getActivity(), progressBar, 0, colorPalettes.getEyelensPresets(), new IrisSelectListener());
       }
 
       rvIris.setAdapter(irisAdapter);
-      rvEyeShadow.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
+      rvEyeShadow.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
       if (eyeShadowAdapter == null) {
         makeupParams.eyeShadowCells = colorPalettes.getEyeShadowPresets()[1].cells;
         makeupParams.eyeShadowFlags = colorPalettes.getEyeShadowPresets()[1].flags;
-        eyeShadowAdapter = new ColorAdapter(m(), progressBar, 1, colorPalettes.getEyeShadowPresets(), new EyeShadowSelectListener());
+        eyeShadowAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorPalettes.getEyeShadowPresets(), new EyeShadowSelectListener());
       }
 
       rvEyeShadow.setAdapter(eyeShadowAdapter);
-      RecyclerViewDecorator.decorate(rvFilters, 1);
-      RecyclerViewDecorator.decorate(rvLipstick, 1);
-      RecyclerViewDecorator.decorate(rvBlush, 1);
-      RecyclerViewDecorator.decorate(rvEyeBrow, 1);
-      RecyclerViewDecorator.decorate(rvEyeLash, 1);
-      RecyclerViewDecorator.decorate(rvIris, 1);
-      RecyclerViewDecorator.decorate(rvEyeShadow, 1);
+      OverScrollDecoratorHelper.setUpOverScroll(rvFilters, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+      OverScrollDecoratorHelper.setUpOverScroll(rvLipstick, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+      OverScrollDecoratorHelper.setUpOverScroll(rvBlush, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+      OverScrollDecoratorHelper.setUpOverScroll(rvEyeBrow, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+      OverScrollDecoratorHelper.setUpOverScroll(rvEyeLash, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+      OverScrollDecoratorHelper.setUpOverScroll(rvIris, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+      OverScrollDecoratorHelper.setUpOverScroll(rvEyeShadow, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
       sbLipstick.setProgress(70.0F);
       sbBlush.setProgress(60.0F);
       sbEyeBrow.setProgress(60.0F);
@@ -232,20 +232,20 @@ public class MakeupFrag extends android.support.v4.app.j {
       sbEyeLash.setOnProgressChangedListener(new MakeupFrag.SeekBarChangeListener(sbEyeLash));
       sbEyeShadow.setOnProgressChangedListener(new MakeupFrag.SeekBarChangeListener(sbEyeShadow));
       applySmooth();
-      tabLayout.a(new TabLayout.b_2() {
+      tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.e tab) {
-          selectTab(MakeupFrag.MakeupTab.values()[tab.c()]);
-          setTabIconColor(true, tab.c());
+        public void onTabSelected(TabLayout.Tab tab) {
+          selectTab(MakeupFrag.MakeupTab.values()[tab.getPosition()]);
+          setTabIconColor(true, tab.getPosition());
         }
 
         @Override
-        public void b(TabLayout.e tab) {
-          setTabIconColor(false, tab.c());
+        public void onTabUnselected(TabLayout.Tab tab) {
+          setTabIconColor(false, tab.getPosition());
         }
 
         @Override
-        public void c(TabLayout.e tab) {}
+        public void onTabReselected(TabLayout.Tab tab) {}
       });
 
       try {
@@ -267,7 +267,7 @@ public class MakeupFrag extends android.support.v4.app.j {
   }
 
   public void navigateBack() {
-    o().b();
+    getFragmentManager().popBackStack();
   }
 
   @OnClick({ R.id.beautyAuto, R.id.fabBack, R.id.fabDone }) @SuppressLint({ "WrongConstant" }) void onClick(View view) {
@@ -279,7 +279,7 @@ public class MakeupFrag extends android.support.v4.app.j {
         }
         break;
       case R.id.fabBack:
-        m().onBackPressed();
+        getActivity().onBackPressed();
         break;
       case R.id.fabDone:
         if (progressBar.getVisibility() != View.VISIBLE) {
@@ -381,7 +381,7 @@ public class MakeupFrag extends android.support.v4.app.j {
 
         protected void onPostExecute(String path) {
           super.onPostExecute(path);
-          if (m() != null) {
+          if (getActivity() != null) {
             progressBar.setVisibility(View.GONE);
             sbSmooth.setEnabled(true);
             sbLipstick.setEnabled(true);
@@ -391,7 +391,7 @@ public class MakeupFrag extends android.support.v4.app.j {
             sbEyeShadow.setEnabled(true);
             if (path != null) {
               Log.w("blg", "" + path);
-              ((BaseActivity) m()).startSubActivity(DoneFragment.class.getName(), DoneFragment.newInstance(path, selectedImagePath));
+              ((BaseActivity) getActivity()).startSubActivity(DoneFragment.class.getName(), DoneFragment.newInstance(path, selectedImagePath));
             }
           }
         }
@@ -416,9 +416,9 @@ public class MakeupFrag extends android.support.v4.app.j {
   private void setTabIconColor(boolean isSelected, int position) {
     ViewGroup vg = (ViewGroup) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(position);
     if (isSelected) {
-      ((ImageView) vg.getChildAt(0)).setColorFilter(android.support.v4.content.b_2.c(m(), R.color.white));
+      ((ImageView) vg.getChildAt(0)).setColorFilter(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.white));
     } else {
-      ((ImageView) vg.getChildAt(0)).setColorFilter(android.support.v4.content.b_2.c(m(), R.color.themeColor));
+      ((ImageView) vg.getChildAt(0)).setColorFilter(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.themeColor));
     }
   }
 
@@ -437,7 +437,7 @@ public class MakeupFrag extends android.support.v4.app.j {
 
         protected void onPostExecute(Void startTime) {
           super.onPostExecute(startTime);
-          if (m() != null) {
+          if (getActivity() != null) {
             progressBar.setVisibility(View.GONE);
             sbSmooth.setEnabled(true);
             sbLipstick.setEnabled(true);
@@ -478,7 +478,7 @@ public class MakeupFrag extends android.support.v4.app.j {
 
         protected void onPostExecute(Void startTime) {
           super.onPostExecute(startTime);
-          if (m() != null) {
+          if (getActivity() != null) {
             progressBar.setVisibility(View.GONE);
             ivInstafilter.setImage(makeupParams.getResult());
             sbSmooth.setEnabled(true);
@@ -493,10 +493,10 @@ public class MakeupFrag extends android.support.v4.app.j {
               saveAndShowDone(true);
               // without eye features the eye-related tabs are removed
               if (!makeupParams.eyeFeaturesFound) {
-                tabLayout.a(0).e();
-                tabLayout.b(MakeupTab.EYE_SHADOW.ordinal());
-                tabLayout.b(MakeupTab.EYElASH.ordinal());
-                tabLayout.b(MakeupTab.BROWS.ordinal());
+                tabLayout.getTabAt(0).select();
+                tabLayout.removeTabAt(MakeupTab.EYE_SHADOW.ordinal());
+                tabLayout.removeTabAt(MakeupTab.EYElASH.ordinal());
+                tabLayout.removeTabAt(MakeupTab.BROWS.ordinal());
               }
             }
           }
@@ -527,13 +527,13 @@ public class MakeupFrag extends android.support.v4.app.j {
 
     try {
       System.out.println("start:" + System.currentTimeMillis());
-      Bitmap bitmap = ivInstafilter.a(originalBitmap.getWidth(), originalBitmap.getHeight());
+      Bitmap bitmap = ivInstafilter.capture(originalBitmap.getWidth(), originalBitmap.getHeight());
       System.out.println("complete: " + System.currentTimeMillis());
       boolean isSave = !isPreview;
       if (isSave) {
-        File file = MediaFileHelper.getInstance().createImageFile(m());
+        File file = MediaFileHelper.getInstance().createImageFile(getActivity());
         savedFilePath = imageStorage.saveBitmap(bitmap, file.toString());
-        imageStorage.scanFile(m(), savedFilePath);
+        imageStorage.scanFile(getActivity(), savedFilePath);
       }
 
       bitmap.recycle();
@@ -580,10 +580,10 @@ public class MakeupFrag extends android.support.v4.app.j {
   private void updateAutoButton() {
     int colorId;
     if (makeupParams.autoBeauty) {
-      colorId = android.support.v4.content.b_2.c(m(), R.color.white);
+      colorId = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.white);
       beautyAuto.setBackgroundResource(R.color.colorAccent);
     } else {
-      colorId = android.support.v4.content.b_2.c(m(), R.color.themeColor);
+      colorId = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.themeColor);
       beautyAuto.setBackgroundResource(R.color.transparent);
     }
 
@@ -594,7 +594,7 @@ public class MakeupFrag extends android.support.v4.app.j {
 
   private void setTabFont(int position) {
     ViewGroup vg = (ViewGroup) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(position);
-    ((TextView) vg.getChildAt(1)).setTypeface(Typeface.createFromAsset(n().getAssets(), CalligraphyConfig.get().getFontPath()));
+    ((TextView) vg.getChildAt(1)).setTypeface(Typeface.createFromAsset(getResources().getAssets(), CalligraphyConfig.get().getFontPath()));
   }
 
   /**
@@ -622,7 +622,7 @@ public class MakeupFrag extends android.support.v4.app.j {
   class FilterSelectListener implements FilterAdapter.OnItemSelectedListener {
     @Override
     public void onItemSelected(FilterHelper.FilterType item, int position) {
-      ivInstafilter.setFilter(FilterHelper.getFilter(m(), item));
+      ivInstafilter.setFilter(FilterHelper.getFilter(getActivity(), item));
     }
   }
 
@@ -746,7 +746,7 @@ public class MakeupFrag extends android.support.v4.app.j {
   class BackPressRunnable implements Runnable {
     @Override
     public void run() {
-      m().onBackPressed();
+      getActivity().onBackPressed();
     }
 
     public BackPressRunnable() {
@@ -762,19 +762,19 @@ public class MakeupFrag extends android.support.v4.app.j {
       }
 
       animationDrawable.start();
-      MediaPlayer.create(m(), R.raw.magic).start();
+      MediaPlayer.create(getActivity(), R.raw.magic).start();
     }
   }
 
-  private class SeekBarChangeListener implements BubbleSeekBar.c_2 {
+  private class SeekBarChangeListener implements BubbleSeekBar.OnProgressChangedListener {
     private BubbleSeekBar seekBar;
 
     @Override
-    public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+    public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
     }
 
     @Override
-    public void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+    public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
       if (bubbleSeekBar == sbSmooth) {
         applySmooth();
       } else if (bubbleSeekBar == sbLipstick || bubbleSeekBar == sbBlush || bubbleSeekBar == sbEyeBrow || bubbleSeekBar == sbEyeLash || bubbleSeekBar == sbEyeShadow) {
@@ -783,7 +783,7 @@ public class MakeupFrag extends android.support.v4.app.j {
     }
 
     @Override
-    public void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+    public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
     }
 
     public SeekBarChangeListener(BubbleSeekBar seekBar) {
@@ -792,7 +792,7 @@ public class MakeupFrag extends android.support.v4.app.j {
   }
 
   @Override
-  public void y() {
+  public void onStop() {
     if (saveTask != null) {
       saveTask.cancel(true);
     }
@@ -805,6 +805,6 @@ public class MakeupFrag extends android.support.v4.app.j {
       renderTask.cancel(true);
     }
 
-    super.y();
+    super.onStop();
   }
 }

@@ -75,7 +75,7 @@ public class ShareHelper {
 
     public void showSnackbar(View view, String message) {
         if (view != null) {
-            Snackbar.make(view, message, Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
         }
     }
 

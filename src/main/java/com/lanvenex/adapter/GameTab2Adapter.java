@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.lanvenex.mylibrary.ExitActivity;
 import com.lanvenex.mylibrary.R;
 
@@ -51,11 +51,11 @@ public class GameTab2Adapter extends RecyclerView.Adapter<AppViewHolder> {
 
         holder.appName.setText(ExitActivity.category6Names.get(position));
 
-        e_2.b(context)
-                .a(ExitActivity.category6Icons.get(position))
-                .a()
-                .a(R.drawable.lib_exit_app_default_icon)
-                .a(holder.icon);
+        Glide.with(context)
+                .load(ExitActivity.category6Icons.get(position))
+                .dontAnimate()
+                .placeholder(R.drawable.lib_exit_app_default_icon)
+                .into(holder.icon);
 
         holder.tab1Click.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.lanvenex.mylibrary.ExitActivity;
 import com.lanvenex.mylibrary.R;
 
@@ -45,15 +45,15 @@ public class HomeSliderAdapter extends PagerAdapter {
 
         textView.setText(ExitActivity.allNames.get(position));
         Log.w("adapter", "Jordan");
-        e_2.b(activity.getApplicationContext())
-                .a(ExitActivity.allIcons.get(position))
-                .a(R.drawable.appicon)
-                .a(imageView1);
+        Glide.with(activity.getApplicationContext())
+                .load(ExitActivity.allIcons.get(position))
+                .placeholder(R.drawable.appicon)
+                .into(imageView1);
 
-        e_2.b(activity.getApplicationContext())
-                .a(ExitActivity.allBanners.get(position))
-                .a(R.drawable.banner)
-                .a(imageView2);
+        Glide.with(activity.getApplicationContext())
+                .load(ExitActivity.allBanners.get(position))
+                .placeholder(R.drawable.banner)
+                .into(imageView2);
 
         ((ViewPager) container).addView(view);
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.lanvenex.mylibrary.ExitActivity;
 import com.lanvenex.mylibrary.R;
 
@@ -58,11 +58,11 @@ public class HomeTab1Adapter extends RecyclerView.Adapter<AppViewHolder> {
         }
         holder.appName.setText(ExitActivity.category1Names.get(position));
 
-        e_2.b(context)
-                .a(ExitActivity.category1Icons.get(position))
-                .a()
-                .a(R.drawable.lib_exit_app_default_icon)
-                .a(holder.icon);
+        Glide.with(context)
+                .load(ExitActivity.category1Icons.get(position))
+                .dontAnimate()
+                .placeholder(R.drawable.lib_exit_app_default_icon)
+                .into(holder.icon);
 
         holder.tab1Click.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.lanvenex.mylibrary.ExitActivity;
 import com.lanvenex.mylibrary.R;
 
@@ -53,11 +53,11 @@ public class HomeTab4Adapter extends RecyclerView.Adapter<AppViewHolder> {
             holder.rate.setText(" "+String.valueOf(rate)+"."+rate1+" | ");
         }
 
-        e_2.b(context)
-                .a(ExitActivity.category0Icons.get(position))
-                .a()
-                .a(R.drawable.lib_exit_app_default_icon)
-                .a(holder.icon);
+        Glide.with(context)
+                .load(ExitActivity.category0Icons.get(position))
+                .dontAnimate()
+                .placeholder(R.drawable.lib_exit_app_default_icon)
+                .into(holder.icon);
 
         holder.tab1Click.setOnClickListener(new View.OnClickListener() {
             @Override

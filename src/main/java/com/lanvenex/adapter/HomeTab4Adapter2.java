@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.lanvenex.mylibrary.ExitActivity;
 import com.lanvenex.mylibrary.ResourceIds;
 
@@ -54,7 +54,7 @@ public class HomeTab4Adapter2 extends RecyclerView.Adapter
             holder.rate.setText(" "+String.valueOf(rate1)+"."+rate2+" | ");
 
         holder.appName.setText(ExitActivity.category0Names.get(position));
-        e_2.b(context).a(ExitActivity.category0Icons.get(position)).a().a(ResourceIds.DrawableIds.lib_exit_app_default_icon).a(holder.icon);
+        Glide.with(context).load(ExitActivity.category0Icons.get(position)).dontAnimate().placeholder(ResourceIds.DrawableIds.lib_exit_app_default_icon).into(holder.icon);
 
         holder.tab1Click.setOnClickListener(new View.OnClickListener()
         {

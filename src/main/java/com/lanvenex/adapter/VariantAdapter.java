@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.lanvenex.AppSelection;
 import com.lanvenex.mylibrary.ExitActivity;
 import com.lanvenex.mylibrary.ResourceIds;
@@ -59,7 +59,7 @@ public class VariantAdapter extends RecyclerView.Adapter
         if(AppSelection.selected==1)
         {
             holder.appName.setText(ExitActivity.category1Names.get(position));
-            e_2.b(context).a(ExitActivity.category1Icons.get(position)).a().a(ResourceIds.DrawableIds.lib_exit_app_default_icon).a(holder.icon);
+            Glide.with(context).load(ExitActivity.category1Icons.get(position)).dontAnimate().placeholder(ResourceIds.DrawableIds.lib_exit_app_default_icon).into(holder.icon);
             holder.tab1Click.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -74,7 +74,7 @@ public class VariantAdapter extends RecyclerView.Adapter
         else if(AppSelection.selected==2)
         {
             holder.appName.setText(ExitActivity.category2Names.get(position));
-            e_2.b(context).a(ExitActivity.category2Icons.get(position)).a().a(ResourceIds.DrawableIds.lib_exit_app_default_icon).a(holder.icon);
+            Glide.with(context).load(ExitActivity.category2Icons.get(position)).dontAnimate().placeholder(ResourceIds.DrawableIds.lib_exit_app_default_icon).into(holder.icon);
             holder.tab1Click.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -89,7 +89,7 @@ public class VariantAdapter extends RecyclerView.Adapter
         else if(AppSelection.selected==3)
         {
             holder.appName.setText(ExitActivity.category3Names.get(position));
-            e_2.b(context).a(ExitActivity.category3Icons.get(position)).a().a(ResourceIds.DrawableIds.lib_exit_app_default_icon).a(holder.icon);
+            Glide.with(context).load(ExitActivity.category3Icons.get(position)).dontAnimate().placeholder(ResourceIds.DrawableIds.lib_exit_app_default_icon).into(holder.icon);
             holder.tab1Click.setOnClickListener(new View.OnClickListener()
             {
                 @Override

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import com.lanvenex.slider.ClickableViewPager;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class HomeFragment extends j {
+public class HomeFragment extends Fragment {
 
     private RecyclerView recycleTab1;
     private HomeTab1Adapter tab1Adapter;
@@ -48,7 +48,7 @@ public class HomeFragment extends j {
 
     @SuppressLint("NewApi")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(ResourceIds.LayoutIds.fragment_home, container, false);
@@ -60,8 +60,8 @@ public class HomeFragment extends j {
             public void onClick(View view)
             {
                 AppSelection.selected=1;
-                Intent i = new Intent(HomeFragment.this.m(), MoreAppActivity.class);
-                HomeFragment.this.a(i);
+                Intent i = new Intent(HomeFragment.this.getActivity(), MoreAppActivity.class);
+                HomeFragment.this.startActivity(i);
             }
         });
 
@@ -72,8 +72,8 @@ public class HomeFragment extends j {
             public void onClick(View view)
             {
                 AppSelection.selected=2;
-                Intent i = new Intent(HomeFragment.this.m(), MoreAppActivity.class);
-                HomeFragment.this.a(i);
+                Intent i = new Intent(HomeFragment.this.getActivity(), MoreAppActivity.class);
+                HomeFragment.this.startActivity(i);
             }
         });
 
@@ -84,33 +84,33 @@ public class HomeFragment extends j {
             public void onClick(View view)
             {
                 AppSelection.selected=3;
-                Intent i = new Intent(HomeFragment.this.m(), MoreAppActivity.class);
-                HomeFragment.this.a(i);
+                Intent i = new Intent(HomeFragment.this.getActivity(), MoreAppActivity.class);
+                HomeFragment.this.startActivity(i);
             }
         });
 
         recycleTab1 = (RecyclerView) view.findViewById(ResourceIds.ViewIds.recycle_tab1);
-        tab1Adapter = new HomeTab1Adapter(k(), m());
+        tab1Adapter = new HomeTab1Adapter(getContext(), getActivity());
         recycleTab1.setAdapter(tab1Adapter);
-        recycleTab1.setItemAnimator(new am());
+        recycleTab1.setItemAnimator(new DefaultItemAnimator());
 
         recycleTab2 = (RecyclerView) view.findViewById(ResourceIds.ViewIds.recycle_tab2);
-        tab2Adapter = new HomeTab2Adapter(k());
+        tab2Adapter = new HomeTab2Adapter(getContext());
         recycleTab2.setAdapter(tab2Adapter);
-        recycleTab2.setItemAnimator(new am());
+        recycleTab2.setItemAnimator(new DefaultItemAnimator());
 
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(k(), 3);
+        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getContext(), 3);
         recycleTab3 = (RecyclerView) view.findViewById(ResourceIds.ViewIds.recycle_tab3);
-        tab3Adapter = new HomeTab3Adapter(k());
+        tab3Adapter = new HomeTab3Adapter(getContext());
         recycleTab3.setLayoutManager(gridLayoutManager2);
         recycleTab3.setAdapter(tab3Adapter);
-        recycleTab3.setItemAnimator(new am());
+        recycleTab3.setItemAnimator(new DefaultItemAnimator());
 
         recycleTab4 = (RecyclerView) view.findViewById(ResourceIds.ViewIds.recycle_tab4);
-        recycleTab4.setLayoutManager(new LinearLayoutManager(m()));
-        tab4Adapter = new HomeTab4Adapter2(k());
+        recycleTab4.setLayoutManager(new LinearLayoutManager(getActivity()));
+        tab4Adapter = new HomeTab4Adapter2(getContext());
         recycleTab4.setAdapter(tab4Adapter);
-        recycleTab4.setItemAnimator(new am());
+        recycleTab4.setItemAnimator(new DefaultItemAnimator());
 
         /*Slider*/
 
@@ -118,7 +118,7 @@ public class HomeFragment extends j {
 
             tabIndicator = (TabLayout)view.findViewById(ResourceIds.ViewIds.indicator);
 
-        HomeSliderAdapter imageAdapter = new HomeSliderAdapter(m());
+        HomeSliderAdapter imageAdapter = new HomeSliderAdapter(getActivity());
         pager.setAdapter(imageAdapter);
 
         pager.setOnItemClickListener(new ClickableViewPager.ItemClickListener() {
@@ -126,7 +126,7 @@ public class HomeFragment extends j {
             public void onItemClick(int position) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(ExitActivity.allLinks.get(position)));
-                HomeFragment.this.a(i);
+                HomeFragment.this.startActivity(i);
             }
         });
 
@@ -142,7 +142,7 @@ public class HomeFragment extends j {
         @Override
         public void run() {
             try{
-                m().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (pager.getCurrentItem() < ExitActivity.allNames.size()-1) {

@@ -184,7 +184,7 @@ public class ExitActivity extends AppCompatActivity {
 
         if (!TextUtils.isEmpty(regId)) {
             ConfigHolder.value = regId;
-            FirebaseMessaging.getInstance().a("application");
+            FirebaseMessaging.getInstance().subscribeToTopic("application");
         }
     }
 
@@ -299,7 +299,7 @@ public class ExitActivity extends AppCompatActivity {
                 tabLayout.getTabAt(0).setCustomView(tabLayoutFor_0);
                 tabLayout.getTabAt(1).setCustomView(tabLayoutFor_1);
                 tabLayout.getTabAt(2).setCustomView(tabLayoutFor_2);
-                tabLayout.a(new TabLayout.OnTabSelectedListener() {
+                tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
                     public void onTabSelected(TabLayout.Tab tabSelected) {
                         Log.w("sbg", "" + tabSelected.getPosition());
@@ -467,7 +467,7 @@ public class ExitActivity extends AppCompatActivity {
                         tabLayout.getTabAt(0).setCustomView(tabLayoutFor_0);
                         tabLayout.getTabAt(1).setCustomView(tabLayoutFor_1);
                         tabLayout.getTabAt(2).setCustomView(tabLayoutFor_2);
-                        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+                        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                             @Override
                             public void onTabSelected(TabLayout.Tab tabSelected) {
                                 Log.w("sbg", "" + tabSelected.getPosition());
@@ -780,7 +780,7 @@ public class ExitActivity extends AppCompatActivity {
         allIcons.clear();
         allLinks.clear();
         if (AppSelection.isNetworkAvailable(getApplication())) {
-            fetchConfig("https://api.example/android/api/packageName");
+            fetchConfig(prefs.getString("config_url", "https://api.example/android/api/packageName"));
 
         } else {
             handleConfigJson(readOfflineJson());

@@ -2,16 +2,16 @@ package com.lanvenex.mylibrary;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 
 import com.lanvenex.adapter.MoreTab2Adapter;
 import com.lanvenex.adapter.VariantAdapter;
 
-public class MoreAppActivity extends c_2 {
+public class MoreAppActivity extends AppCompatActivity {
 
     private RecyclerView recycleTab1;
     private VariantAdapter tab1Adapter;
@@ -31,13 +31,13 @@ public class MoreAppActivity extends c_2 {
         recycleTab1.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         tab1Adapter = new VariantAdapter(getApplicationContext());
         recycleTab1.setAdapter(tab1Adapter);
-        recycleTab1.setItemAnimator(new am());
+        recycleTab1.setItemAnimator(new DefaultItemAnimator());
 
         recycleTab2 = (RecyclerView) findViewById(ResourceIds.ViewIds.recycle_tab2);
         recycleTab2.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         tab2Adapter = new MoreTab2Adapter(getApplicationContext());
         recycleTab2.setAdapter(tab2Adapter);
-        recycleTab2.setItemAnimator(new am());
+        recycleTab2.setItemAnimator(new DefaultItemAnimator());
     }
 
 }

@@ -2,13 +2,13 @@ package com.lanvenex.network;
 
 import android.content.Context;
 
-import com.a.a.a.j;
-import com.a.a.m;
-import com.a.a.n;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 public class VolleySingleton {
 
-    private n requestQueue;
+    private RequestQueue requestQueue;
     private static VolleySingleton instance;
     private static Context context;
 
@@ -27,20 +27,20 @@ public class VolleySingleton {
         return instance;
     }
 
-    public n getRequestQueue()
+    public RequestQueue getRequestQueue()
     {
         if(requestQueue == null)
         {
-            requestQueue = j.a(context.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
 
         return requestQueue;
 
     }
 
-    public <T> void addToRequestQueue(m<T> request)
+    public <T> void addToRequestQueue(Request<T> request)
     {
-        getRequestQueue().a(request);
+        getRequestQueue().add(request);
     }
 
 }

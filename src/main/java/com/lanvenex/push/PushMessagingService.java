@@ -85,11 +85,11 @@ public class PushMessagingService extends FirebaseMessagingService
                     Bitmap banner_icon = BitmapFactory.decodeStream(new URL(bannerURL).openConnection().getInputStream());
 
                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-                    bigPictureStyle.a(banner_icon);
-                    bigPictureStyle.a(title);
-                    bigPictureStyle.b(toSpanned(message).toString());
+                    bigPictureStyle.bigPicture(banner_icon);
+                    bigPictureStyle.setBigContentTitle(title);
+                    bigPictureStyle.setSummaryText(toSpanned(message).toString());
 
-                    Notification notification = builder.a(ResourceIds.DrawableIds.notification_icon).a(true).a((CharSequence) title).a(alarmSound).a(bigPictureStyle).a(app_icon).b(message).a(resultIntent).a();
+                    Notification notification = builder.setSmallIcon(ResourceIds.DrawableIds.notification_icon).setAutoCancel(true).setContentTitle((CharSequence) title).setSound(alarmSound).setStyle(bigPictureStyle).setLargeIcon(app_icon).setContentText(message).setContentIntent(resultIntent).build();
 
                     NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
