@@ -43,6 +43,7 @@ public class MakeupPresets {
         {
             // index 0 stays empty (no eye shadow)
             eyeShadowList = new IntGrid[21];
+            eyeShadowList[0] = new IntGrid(null, null, 0);
             eyeShadowList[1] = new IntGrid(new int[] {eyeShadowColors[0], eyeShadowColors[1], eyeShadowColors[2]}, new int[] {R.drawable.eye_shadow_001, R.drawable.eye_shadow_002, R.drawable.eye_shadow_003}, R.drawable.th1);
             eyeShadowList[2] = new IntGrid(new int[] {eyeShadowColors[3], eyeShadowColors[4], eyeShadowColors[5]}, new int[] {R.drawable.eye_shadow_011, R.drawable.eye_shadow_012, R.drawable.eye_shadow_013}, R.drawable.th2);
             eyeShadowList[3] = new IntGrid(new int[] {eyeShadowColors[6], eyeShadowColors[7], eyeShadowColors[8]}, new int[] {R.drawable.eye_shadow_021, R.drawable.eye_shadow_022, R.drawable.eye_shadow_023}, R.drawable.th3);
