@@ -24,10 +24,6 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
@@ -40,7 +36,4 @@ public class AdView extends FrameLayout {
         this.request = request;
     }
 
-    public boolean isLoading() {
-        return request != null;
-    }
 }

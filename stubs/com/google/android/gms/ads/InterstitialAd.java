@@ -32,23 +32,11 @@ public final class InterstitialAd {
         this.adListener = adListener;
     }
 
-    public AdListener getAdListener() {
-        return adListener;
-    }
-
     public void loadAd(AdRequest request) {
         this.request = request;
         synchronized (InterstitialAd.class) {
             lastRequested = this;
         }
-    }
-
-    public boolean isLoading() {
-        return request != null;
-    }
-
-    public boolean isLoaded() {
-        return false;
     }
 
     public void show() {
