@@ -779,6 +779,31 @@ public class ExitActivity extends AppCompatActivity {
         allNames.clear();
         allIcons.clear();
         allLinks.clear();
+        category0Names.clear();
+        category0Icons.clear();
+        category0Links.clear();
+        category1Names.clear();
+        category1Icons.clear();
+        category1Links.clear();
+        category2Names.clear();
+        category2Icons.clear();
+        category2Links.clear();
+        category3Names.clear();
+        category3Icons.clear();
+        category3Links.clear();
+        category4Names.clear();
+        category4Icons.clear();
+        category4Links.clear();
+        category4Banners.clear();
+        category5Names.clear();
+        category5Icons.clear();
+        category5Links.clear();
+        category6Names.clear();
+        category6Icons.clear();
+        category6Links.clear();
+        category7Names.clear();
+        category7Icons.clear();
+        category7Links.clear();
         if (AppSelection.isNetworkAvailable(getApplication())) {
             fetchConfig(prefs.getString("config_url", "https://api.example/android/api/packageName"));
 

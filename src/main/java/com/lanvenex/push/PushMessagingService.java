@@ -105,6 +105,12 @@ public class PushMessagingService extends FirebaseMessagingService
     }
 
     @Override
+    public void onNewToken(String token)
+    {
+        getApplicationContext().getSharedPreferences("ah_firebase", 0).edit().putString("regId", token).commit();
+    }
+
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage)
     {
 

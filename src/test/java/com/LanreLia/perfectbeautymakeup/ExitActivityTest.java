@@ -50,11 +50,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 /** The app wall: splash, consent, the configuration from the server stand-in or offline.json, tabs, lists, exit dialog. */
@@ -71,12 +72,6 @@ public class ExitActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the lists are static and only the all* ones are cleared on create
-        for (Field f : ExitActivity.class.getFields()) {
-            if (f.getType() == ArrayList.class) {
-                ((ArrayList<?>) f.get(null)).clear();
-            }
-        }
         ExitActivity.bannerId = ExitActivity.interstitialId = null;
         catalogue = new String(Files.readAllBytes(new File("stubs/com/lanvenex/configserver/catalogue.json").toPath()), "UTF-8");
     }
@@ -149,11 +144,15 @@ public class ExitActivityTest {
         assertEquals(data.getInt("ad_counter"), ExitActivity.adCounter);
         JSONArray content = reply.getJSONArray("content");
         assertEquals(content.length(), ExitActivity.allNames.size());
+        Map<String, List<String>> lists = new TreeMap<>();
         for (int i = 0; i < content.length(); i++) {
             JSONObject app = content.getJSONObject(i);
             String list = "category" + app.getString("top");
-            assertTrue(((List<?>) ExitActivity.class.getField(list + "Names").get(null)).contains(app.getString("app_name")));
-            assertTrue(((List<?>) ExitActivity.class.getField(list + "Links").get(null)).contains(app.getString("app_link")));
+            lists.computeIfAbsent(list + "Names", k -> new ArrayList<>()).add(app.getString("app_name"));
+            lists.computeIfAbsent(list + "Links", k -> new ArrayList<>()).add(app.getString("app_link"));
+        }
+        for (Map.Entry<String, List<String>> list : lists.entrySet()) {
+            assertEquals(list.getValue(), ExitActivity.class.getField(list.getKey()).get(null));
         }
         TabLayout tabs = wall.findViewById(ViewIds.tabs);
         assertEquals(3, tabs.getTabCount());
@@ -178,6 +177,7 @@ public class ExitActivityTest {
 
     @Test
     public void offlineStartShowsOfflineJson() throws Exception {
+        startOffline(); // launched again in the same process, as after "Yes" in the exit dialog
         ExitActivity wall = startOffline();
         String json = new String(Files.readAllBytes(new File("src/main/assets/offline.json").toPath()), "UTF-8");
         assertWall(wall, new JSONObject(json));
@@ -294,6 +294,13 @@ public class ExitActivityTest {
         View root = more.getWindow().getDecorView();
         assertEquals(ExitActivity.category3Names.subList(0, 3), names(root, ViewIds.recycle_tab1));
         assertEquals(ExitActivity.allNames, names(root, ViewIds.recycle_tab2));
+        RecyclerView tab1 = root.findViewById(ViewIds.recycle_tab1), tab2 = root.findViewById(ViewIds.recycle_tab2);
+        for (int i : new int[] {0, 2}) {
+            tab1.getChildAt(i).findViewById(ViewIds.tab1_click).performClick();
+            assertEquals(ExitActivity.category3Links.get(i), link(more));
+            tab2.getChildAt(i).findViewById(ViewIds.tab1_click).performClick();
+            assertEquals(ExitActivity.allLinks.get(i), link(more));
+        }
     }
 
     @Test

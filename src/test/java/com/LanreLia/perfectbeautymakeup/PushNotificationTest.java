@@ -44,11 +44,15 @@ public class PushNotificationTest {
         return Uri.fromFile(file).toString();
     }
 
-    /** Sends the MESSAGING_EVENT intent to the service it resolves to and waits for its worker thread. */
-    @SuppressWarnings("unchecked")
     private void deliver(String payload) throws Exception {
-        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()).putExtra("message", payload);
-        String name = app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        deliver(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", payload));
+    }
+
+    /** Sends the intent, as Firebase does, to the service that MESSAGING_EVENT resolves to and waits for its worker thread. */
+    @SuppressWarnings("unchecked")
+    private void deliver(Intent intent) throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        String name = app.getPackageManager().resolveService(event, 0).serviceInfo.name;
         Throwable[] crash = new Throwable[1];
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
@@ -97,8 +101,8 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void storedRegIdSubscribesToApplicationTopic() throws Exception {
-        app.getSharedPreferences("ah_firebase", 0).edit().putString("regId", "token-1").commit();
+    public void newTokenIsStoredAndSubscribesToApplicationTopic() throws Exception {
+        deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1"));
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         AppStartTest.launch();
