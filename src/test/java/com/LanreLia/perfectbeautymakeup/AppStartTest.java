@@ -17,17 +17,43 @@ import android.widget.TextView;
 
 import com.lanvenex.mylibrary.ResourceIds;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the app the way the launcher does and walks from the splash screen to the home screen, printing each screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    private static final List<ActivityController<?>> running = new ArrayList<>();
+
+    /** Starts the activity as Android does; end() closes it after the test. */
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        running.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Pauses, stops and destroys the activities the test started, as leaving the app does, so their late work finds no activity. */
+    static void end() {
+        for (ActivityController<?> controller : running) {
+            controller.pause().stop().destroy();
+        }
+        running.clear();
+    }
+
+    @After
+    public void tearDown() {
+        end();
+    }
 
     static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -36,7 +62,7 @@ public class AppStartTest {
         launcher.setClassName(context, info.activityInfo.name);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcherClass = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-        return Robolectric.buildActivity(launcherClass, launcher).setup().get();
+        return start(launcherClass, launcher);
     }
 
     static Activity next(Activity from) {
@@ -44,7 +70,7 @@ public class AppStartTest {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(c, started).setup().get();
+            Activity activity = start(c, started);
             ShadowLooper.idleMainLooper();
             return activity;
         } catch (ClassNotFoundException e) {

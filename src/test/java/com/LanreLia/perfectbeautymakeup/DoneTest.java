@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DoneTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        AppStartTest.end();
+    }
 
     private static Activity doneScreen() throws Exception {
         Activity main = EditorTest.openEditor(EditorTest.photo(true, true));

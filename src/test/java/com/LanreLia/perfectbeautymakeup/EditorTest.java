@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,11 @@ import org.robolectric.shadows.util.DataSource;
 public class EditorTest {
     static final int SKIN = Color.rgb(224, 172, 140);
     static final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        AppStartTest.end();
+    }
 
     static void idle() {
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
@@ -106,7 +112,7 @@ public class EditorTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent edit = new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(photo), "image/jpeg");
-        Activity main = Robolectric.buildActivity(MainActivity.class, edit).setup().get();
+        Activity main = AppStartTest.start(MainActivity.class, edit);
         ShadowLooper.idleMainLooper();
         return main;
     }

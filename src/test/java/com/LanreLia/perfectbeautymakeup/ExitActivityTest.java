@@ -78,6 +78,7 @@ public class ExitActivityTest {
 
     @After
     public void tearDown() {
+        AppStartTest.end();
         if (server != null) {
             server.stop(0);
         }

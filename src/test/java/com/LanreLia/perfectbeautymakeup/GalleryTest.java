@@ -32,10 +32,10 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -92,8 +92,13 @@ public class GalleryTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         // the intent ExitActivity's Start sends
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        main = AppStartTest.start(MainActivity.class, new Intent(app, MainActivity.class));
         ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        AppStartTest.end();
     }
 
     private File save(String name, int width, long time) throws Exception {

@@ -21,6 +21,7 @@ import com.lanvenex.push.ConfigHolder;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ public class PushNotificationTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    @After
+    public void tearDown() {
+        AppStartTest.end();
+    }
 
     private String png(String name, int width) throws Exception {
         File file = new File(app.getCacheDir(), name);
