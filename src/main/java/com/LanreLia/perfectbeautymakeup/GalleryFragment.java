@@ -156,6 +156,7 @@ public class GalleryFragment extends Fragment {
 			}
 			adapter.selectedItems.clear();
 			itemListener.onItemSelected(null);
+			updateViews();
 		}
 	}
 
@@ -181,6 +182,9 @@ public class GalleryFragment extends Fragment {
 				String file = listFiles[i].toString();
 				long lastModified = listFiles[i].lastModified();
 				Bitmap decodeFileWithExif = MediaFileHelper.getInstance().decodeFileWithExif(file, 10, 10);
+				if (decodeFileWithExif == null) {
+					continue;
+				}
 				photos.add(new GalleryItem(i, lastModified, file, decodeFileWithExif.getWidth(), decodeFileWithExif.getHeight()));
 				decodeFileWithExif.recycle();
 			}

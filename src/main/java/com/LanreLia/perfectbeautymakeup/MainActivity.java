@@ -107,6 +107,10 @@ public class MainActivity extends BaseActivity {
 		setSupportActionBar(this.toolbar);
 		this.cameraHelper = ShareHelper.getInstance();
 		this.mediaHelper = MediaFileHelper.getInstance();
+		if (bundle != null) {
+			this.lastAction = bundle.getString("lastAction");
+			this.cameraUri = (Uri) bundle.getParcelable("cameraUri");
+		}
 		Intent intent = getIntent();
 		if (intent == null || intent.getAction() == null || (!intent.getAction()
 				.equals("android.intent.action.EDIT") && !intent.getAction()
@@ -132,7 +136,9 @@ public class MainActivity extends BaseActivity {
 			if (intent.getAction().equals("android.intent.action.SEND")) {
 				ClipData clipData = intent.getClipData();
 				try {
-					if (clipData.getItemCount() > 0) {
+					if (clipData == null) {
+						handleIncomingUri((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM));
+					} else if (clipData.getItemCount() > 0) {
 						handleIncomingUri(clipData.getItemAt(0).getUri());
 					}
 				} catch (Exception e) {
@@ -162,5 +168,12 @@ public class MainActivity extends BaseActivity {
 			default:
 				return;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
+		bundle.putString("lastAction", this.lastAction);
+		bundle.putParcelable("cameraUri", this.cameraUri);
 	}
 }

@@ -561,7 +561,7 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
             params.width = imageSize.x;
             params.height = imageSize.y;
             view.setLayoutParams(params);
-            if (view.getHeight() > imageSize.x) {
+            if (view.getHeight() > imageSize.y) {
               int bottomHeight = bottomToolbar.getHeight() + view.getHeight() - imageSize.y;
               if (bottomHeight >= view.getHeight() / 3) {
                 bottomToolbar.getLayoutParams().height = view.getHeight() / 3;
@@ -762,7 +762,14 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
       }
 
       animationDrawable.start();
-      MediaPlayer.create(getActivity(), R.raw.magic).start();
+      MediaPlayer player = MediaPlayer.create(getActivity(), R.raw.magic);
+      player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mediaPlayer) {
+          mediaPlayer.release();
+        }
+      });
+      player.start();
     }
   }
 
@@ -788,6 +795,16 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
 
     public SeekBarChangeListener(BubbleSeekBar seekBar) {
       this.seekBar = seekBar;
+    }
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    // smoothing or rendering that onStop cancelled runs again
+    if (smoothTask != null && smoothTask.isCancelled() && progressBar.getVisibility() == View.VISIBLE) {
+      progressBar.setVisibility(View.GONE);
+      applySmooth();
     }
   }
 

@@ -19,7 +19,6 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -144,9 +143,7 @@ public class MediaFileHelper {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (rotation != -1) {
-            b = decodeFileRotated(path, dstWidth, dstHeight, rotation);
-        }
+        b = decodeFileRotated(path, dstWidth, dstHeight, rotation != -1 ? rotation : 0);
         return b;
     }
 
@@ -163,7 +160,9 @@ public class MediaFileHelper {
             options.inInputShareable = true;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
             int inSampleSize = calculateInSampleSize(options, dstWidth, dstHeight);
 
@@ -175,18 +174,20 @@ public class MediaFileHelper {
             options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
             options2.inMutable = true;
 
+            in = new FileInputStream(f);
             if (rotation == 0) {
-                b = BitmapFactory.decodeStream(new FileInputStream(f), null, options2);
+                b = BitmapFactory.decodeStream(in, null, options2);
             } else {
-                Bitmap b2 = BitmapFactory.decodeStream(new FileInputStream(f), null, options2);
+                Bitmap b2 = BitmapFactory.decodeStream(in, null, options2);
                 Matrix matrix = new Matrix();
                 matrix.preRotate(rotation);
-                b = Bitmap.createBitmap(b2, 0, 0, b2.getWidth(), b2.getHeight(), matrix, true);
+                b = b2 == null ? null : Bitmap.createBitmap(b2, 0, 0, b2.getWidth(), b2.getHeight(), matrix, true);
                 if (b != b2) {
                     b2.recycle();
                 }
             }
-        } catch (FileNotFoundException e) {
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -265,7 +266,8 @@ public class MediaFileHelper {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
             cursor.moveToFirst();
-            mPath = cursor.getString(cursor.getColumnIndex(proj[0]));
+            int column = cursor.getColumnIndex(proj[0]);
+            mPath = column != -1 ? cursor.getString(column) : null;
             if(mPath == null) {
                 //Get the file descriptor from the content provider.
                 File tempFile = createMediaFile(null, "Images",
@@ -280,9 +282,12 @@ public class MediaFileHelper {
                     saveBitmap(bitmap, mPath);
                 }
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         if (mPath == null) {
@@ -298,16 +303,23 @@ public class MediaFileHelper {
 
     public String saveBitmap(Bitmap bmp, String fileDir) {
         String saved = null;
+        FileOutputStream out = null;
         try {
             File outFile = new File(fileDir);
 
-            FileOutputStream out = new FileOutputStream(outFile);
+            out = new FileOutputStream(outFile);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             saved = outFile.toString();
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return saved;
     }

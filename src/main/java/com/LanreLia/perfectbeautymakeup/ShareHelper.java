@@ -53,7 +53,7 @@ public class ShareHelper {
         }
     }
 
-    public void shareImage(Context context, String path, String packageName) {
+    public boolean shareImage(Context context, String path, String packageName) {
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
@@ -70,7 +70,9 @@ public class ShareHelper {
             }
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public void showSnackbar(View view, String message) {
@@ -90,8 +92,7 @@ public class ShareHelper {
 
     public boolean shareToInstagram(Context context, String path, View view) {
         if (this.isAppInstalled(context, "com.instagram.android")) {
-            this.shareImage(context, path, "com.instagram.android");
-            return true;
+            return this.shareImage(context, path, "com.instagram.android");
         } else {
             this.showSnackbar(view, context.getString(R.string.instagram_not_installed));
         }
@@ -109,6 +110,9 @@ public class ShareHelper {
             ((AppCompatActivity) context).startActivityForResult(cameraIntent, 202);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+            if (imageUri != null) {
+                context.getContentResolver().delete(imageUri, null, null);
+            }
             return null;
         }
         return imageUri;
@@ -116,8 +120,7 @@ public class ShareHelper {
 
     public boolean shareToFacebook(Context context, String path, View view) {
         if (this.isAppInstalled(context, "com.facebook.katana")) {
-            this.shareImage(context, path, "com.facebook.katana");
-            return true;
+            return this.shareImage(context, path, "com.facebook.katana");
         } else {
             this.showSnackbar(view, context.getString(R.string.facebook_not_installed));
         }
@@ -132,8 +135,7 @@ public class ShareHelper {
 
     public boolean shareToWhatsApp(Context context, String path, View view) {
         if (this.isAppInstalled(context, "com.whatsapp")) {
-            this.shareImage(context, path, "com.whatsapp");
-            return true;
+            return this.shareImage(context, path, "com.whatsapp");
         } else {
             this.showSnackbar(view, context.getString(R.string.whatsapp_not_installed));
         }
@@ -142,8 +144,7 @@ public class ShareHelper {
 
     public boolean shareToTwitter(Context context, String path, View view) {
         if (this.isAppInstalled(context, "com.twitter.android")) {
-            this.shareImage(context, path, "com.twitter.android");
-            return true;
+            return this.shareImage(context, path, "com.twitter.android");
         } else {
             this.showSnackbar(view, context.getString(R.string.twitter_not_installed));
         }
@@ -152,8 +153,7 @@ public class ShareHelper {
 
     public boolean shareToLine(Context context, String path, View view) {
         if (this.isAppInstalled(context, "jp.naver.line.android")) {
-            this.shareImage(context, path, "jp.naver.line.android");
-            return true;
+            return this.shareImage(context, path, "jp.naver.line.android");
         } else {
             this.showSnackbar(view, context.getString(R.string.line_not_installed));
         }
@@ -162,8 +162,7 @@ public class ShareHelper {
 
     public boolean shareToWeChat(Context context, String path, View view) {
         if (this.isAppInstalled(context, "com.tencent.mm")) {
-            this.shareImage(context, path, "com.tencent.mm");
-            return true;
+            return this.shareImage(context, path, "com.tencent.mm");
         } else {
             this.showSnackbar(view, context.getString(R.string.weChat_not_installed));
         }
@@ -172,13 +171,12 @@ public class ShareHelper {
 
     public boolean shareToMessages(Context context, String path, View view) {
         if (this.isAppInstalled(context, "com.android.mms")) {
-            this.shareImage(context, path, "com.android.mms");
+            return this.shareImage(context, path, "com.android.mms");
         } else if (this.isAppInstalled(context, "com.google.android.apps.messaging")) {
-            this.shareImage(context, path, "com.google.android.apps.messaging");
+            return this.shareImage(context, path, "com.google.android.apps.messaging");
         } else {
             this.showSnackbar(view, context.getString(R.string.mms_not_installed));
             return false;
         }
-        return true;
     }
 }

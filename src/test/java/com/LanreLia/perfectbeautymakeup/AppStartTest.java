@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** Starts the app the way the launcher does and walks from the splash screen to the home screen, printing each screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    private static final List<ActivityController<?>> running = new ArrayList<>();
+    static final List<ActivityController<?>> running = new ArrayList<>();
 
     /** Starts the activity as Android does; end() closes it after the test. */
     static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -22,6 +22,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -168,6 +170,15 @@ public class EditorTest {
         assertTrue(main.findViewById(R.id.tabLayout).isShown());
         assertEquals(600, shown(main).getWidth());
 
+        // a mirrored photo's orientation is not one the editor turns: it opens as stored
+        File mirrored = photo(true, true);
+        ExifInterface exif = new ExifInterface(mirrored.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_FLIP_HORIZONTAL));
+        exif.saveAttributes();
+        main = openEditor(mirrored);
+        assertTrue(main.findViewById(R.id.tabLayout).isShown());
+        assertEquals(600, shown(main).getWidth());
+
         main = openEditor(photo(false, false));
         idle();
         assertEquals(main.getString(R.string.no_face_detected), ShadowToast.getTextOfLatestToast());
@@ -196,6 +207,26 @@ public class EditorTest {
         auto.performClick();
         idle();
         assertEquals(photo.getPixel(300, 230), shown(main).getPixel(300, 230));
+    }
+
+    @Test
+    public void smoothingCutShortByLeavingRunsAgainOnReturn() throws Exception {
+        Activity main = openEditor(photo(true, true));
+        idle();
+        float atOpen = roughness(shown(main), 250, 200);
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        slide(main, R.id.sbSmooth, 1f);
+        ActivityController<?> controller = AppStartTest.running.get(0);
+        controller.pause().stop();
+        queued.forEach(Runnable::run);
+        idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        controller.restart().start().resume();
+        idle();
+        assertEquals(View.GONE, main.findViewById(R.id.progressBar).getVisibility());
+        assertTrue(main.findViewById(R.id.sbSmooth).isEnabled());
+        assertTrue(roughness(shown(main), 250, 200) < atOpen / 4);
     }
 
     @Test

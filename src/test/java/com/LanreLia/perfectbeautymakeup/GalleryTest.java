@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
@@ -27,6 +28,8 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -129,6 +132,15 @@ public class GalleryTest {
         File old = save("a.jpg", 20, 1000000L);
         File newest = save("b.jpg", 40, 3000000L);
         File middle = save("c.jpg", 60, 2000000L);
+        // not listed: the folder of copies of shared pictures, and a turned picture whose image does not decode
+        new File(album, "Images").mkdirs();
+        File broken = save("d.jpg", 20, 4000000L);
+        ExifInterface exif = new ExifInterface(broken.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        byte[] jpeg = Files.readAllBytes(broken.toPath());
+        int exifEnd = 4 + ((jpeg[4] & 0xff) << 8 | (jpeg[5] & 0xff));
+        Files.write(broken.toPath(), ByteBuffer.allocate(exifEnd + 2).put(jpeg, 0, exifEnd).put((byte) 0xff).put((byte) 0xd9).array());
         GalleryFragment gallery = openMyWork();
         assertTrue(AppStartTest.screen(main.toolbar).contains("[My Work]"));
         assertTrue((main.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
