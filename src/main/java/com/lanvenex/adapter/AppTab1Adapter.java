@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ public class AppTab1Adapter extends RecyclerView.Adapter<AppViewHolder> {
     private Context context;
     public  AppTab1Adapter(Context context) {this.context=context;}
 
-    // Toggles the view's visibility every 500 ms, indefinitely
+    // Toggles the view's visibility every 500 ms while the view stays attached to its window
     private void blinkView(final ImageView imageView)
     {
         final Handler handler = new Handler();
@@ -35,6 +36,9 @@ public class AppTab1Adapter extends RecyclerView.Adapter<AppViewHolder> {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!ViewCompat.isAttachedToWindow(imageView)) {
+                            return;
+                        }
                         if (imageView.getVisibility() == View.VISIBLE) {
                             imageView.setVisibility(View.INVISIBLE);
                         } else {

@@ -45,6 +45,7 @@ public class HomeFragment extends Fragment {
     /*Slider Elements*/
     private ClickableViewPager pager;
     private TabLayout tabIndicator;
+    private Timer timer;
 
     @SuppressLint("NewApi")
     @Override
@@ -131,10 +132,16 @@ public class HomeFragment extends Fragment {
         });
 
         // Advance the slider every three seconds
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(new AutoSlideTask(), 3000, 3000);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
     }
 
 

@@ -3,6 +3,7 @@ package com.lanvenex.mylibrary;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -170,7 +171,9 @@ public class ExitActivity extends AppCompatActivity {
                         } else {
                             startButton.setVisibility(View.VISIBLE);
                         }
-                        blinkView(startButton);
+                        if (getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+                            blinkView(startButton);
+                        }
                     }
                 });
             }
@@ -551,6 +554,7 @@ public class ExitActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.Response", String.valueOf(error));
+                handleConfigJson(readOfflineJson());
                 interstitialId = "";
                 bannerId = "";
                 Log.w("sbg1", "" + interstitialId);

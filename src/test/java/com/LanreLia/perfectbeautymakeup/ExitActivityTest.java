@@ -55,6 +55,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
@@ -209,8 +210,39 @@ public class ExitActivityTest {
         ServerSocket closed = new ServerSocket(0);
         closed.close();
         ExitActivity.bannerId = ExitActivity.interstitialId = "old";
-        startWith("http://127.0.0.1:" + closed.getLocalPort() + "/", () -> "".equals(ExitActivity.bannerId));
+        ExitActivity wall = startWith("http://127.0.0.1:" + closed.getLocalPort() + "/", () -> "".equals(ExitActivity.bannerId));
         assertEquals("", ExitActivity.interstitialId);
+        // the wall falls back to offline.json
+        assertEquals(View.GONE, wall.findViewById(ViewIds.loadeddata).getVisibility());
+        assertEquals("Selfie Camera", ExitActivity.category0Names.get(0));
+        assertEquals(ExitActivity.category0Names, names(page(wall, 1), ViewIds.recycle_tab4));
+    }
+
+    @Test
+    public void closedWallStopsBlinkingAndSliding() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ExitActivity wall = startOffline();
+        View start = wall.findViewById(ViewIds.start_ss);
+        View badge = ((RecyclerView) page(wall, 2).findViewById(ViewIds.recycle_tab1)).getChildAt(0).findViewById(ViewIds.blick_new);
+        int startShown = start.getVisibility(), badgeShown = badge.getVisibility();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertTrue(startShown != start.getVisibility() && badgeShown != badge.getVisibility()); // both blink while shown
+        AppStartTest.end();
+        Thread.sleep(700);
+        ShadowLooper.idleMainLooper();
+        startShown = start.getVisibility();
+        badgeShown = badge.getVisibility();
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(startShown, start.getVisibility());
+        assertEquals(badgeShown, badge.getVisibility());
+        for (Thread timer : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(timer) && timer.getName().startsWith("Timer-")) {
+                timer.join(2000);
+                assertFalse(timer.isAlive());
+            }
+        }
     }
 
     @Test
