@@ -47,12 +47,16 @@ public class MoreTab2Adapter extends RecyclerView.Adapter
 
         if(rand!=0 && rand!=0)
             holder.size.setText(String.valueOf(rand)+"M");
+        else
+            holder.size.setText("");
 
         int rate1= random.nextInt(5);
         int rate2= random.nextInt(9);
 
         if(rate1!=0 && rate1!=1 && rate1!=2)
             holder.rate.setText(" "+String.valueOf(rate1)+"."+rate2+" | ");
+        else
+            holder.rate.setText("");
 
         holder.appName.setText(ExitActivity.allNames.get(position));
         Glide.with(context).load(ExitActivity.allIcons.get(position)).dontAnimate().placeholder(ResourceIds.DrawableIds.lib_exit_app_default_icon).into(holder.icon);
@@ -72,7 +76,7 @@ public class MoreTab2Adapter extends RecyclerView.Adapter
 
     public AppViewHolder inflateViewHolder(ViewGroup viewGroup, int i)
     {
-        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(ResourceIds.LayoutIds.lib_more_tab2_recycle_adapter, null);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(ResourceIds.LayoutIds.lib_more_tab2_recycle_adapter, viewGroup, false);
         return new AppViewHolder(itemView);
     }
 }

@@ -121,6 +121,7 @@ public class HomeFragment extends Fragment {
 
         HomeSliderAdapter imageAdapter = new HomeSliderAdapter(getActivity());
         pager.setAdapter(imageAdapter);
+        tabIndicator.setupWithViewPager(pager);
 
         pager.setOnItemClickListener(new ClickableViewPager.ItemClickListener() {
             @Override

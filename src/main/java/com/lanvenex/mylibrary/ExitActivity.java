@@ -546,6 +546,7 @@ public class ExitActivity extends AppCompatActivity {
                 } catch (Exception e) {
 
                     Toast.makeText(getApplicationContext(), "Problems", Toast.LENGTH_SHORT).show();
+                    handleConfigJson(readOfflineJson());
                 }
 
 
@@ -632,6 +633,7 @@ public class ExitActivity extends AppCompatActivity {
             no.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dialogVisibility = 0;
                     dialogView.setVisibility(View.GONE);
 
                 }
@@ -834,6 +836,12 @@ public class ExitActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("pushNotification"));
         PushMessagingService.cancelAllNotifications(getApplicationContext());
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        super.onPause();
     }
 
 }

@@ -24,7 +24,7 @@ public class MoreAppActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.LayoutIds.more_app_actvity);
 
-        Intent i = new Intent();
+        Intent i = getIntent();
         position = i.getStringExtra("pos");
         Log.w("sbg500", "" + position);
         recycleTab1 = (RecyclerView) findViewById(ResourceIds.ViewIds.recycle_tab1);

@@ -21,6 +21,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lanvenex.mylibrary.ResourceIds;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -81,8 +82,12 @@ public class PushMessagingService extends FirebaseMessagingService
 
                     Uri alarmSound = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/notification");
 
-                    Bitmap app_icon = BitmapFactory.decodeStream(new URL(iconURL).openConnection().getInputStream());
-                    Bitmap banner_icon = BitmapFactory.decodeStream(new URL(bannerURL).openConnection().getInputStream());
+                    InputStream iconStream = new URL(iconURL).openConnection().getInputStream();
+                    Bitmap app_icon = BitmapFactory.decodeStream(iconStream);
+                    iconStream.close();
+                    InputStream bannerStream = new URL(bannerURL).openConnection().getInputStream();
+                    Bitmap banner_icon = BitmapFactory.decodeStream(bannerStream);
+                    bannerStream.close();
 
                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                     bigPictureStyle.bigPicture(banner_icon);

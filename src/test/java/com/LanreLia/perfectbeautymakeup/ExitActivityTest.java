@@ -292,7 +292,6 @@ public class ExitActivityTest {
         assertTrue(dialog.isShown());
         wall.findViewById(ViewIds.no).performClick();
         assertFalse(dialog.isShown());
-        wall.onBackPressed(); // No leaves the toggle at "shown": this back hides, the next shows
         wall.onBackPressed();
         assertTrue(dialog.isShown());
         wall.findViewById(ViewIds.home_exit).performClick();
