@@ -42,11 +42,15 @@ public class GameTab2Adapter extends RecyclerView.Adapter<AppViewHolder> {
         int randomNum = rand.nextInt((20) + 0);
         if (randomNum != 0 && randomNum != 0) {
             holder.size.setText(String.valueOf(randomNum) + "M");
+        } else {
+            holder.size.setText("");
         }
         int rate = rand.nextInt((5) + 0);
         int rate1 = rand.nextInt((9) + 0);
         if (rate != 0 && rate != 1 && rate != 2) {
             holder.rate.setText(" " + String.valueOf(rate) + "." + rate1 + " | ");
+        } else {
+            holder.rate.setText("");
         }
 
         holder.appName.setText(ExitActivity.category6Names.get(position));
@@ -70,7 +74,7 @@ public class GameTab2Adapter extends RecyclerView.Adapter<AppViewHolder> {
 
 
     public AppViewHolder createHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.lib_game_tab2_recycle_adapter, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.lib_game_tab2_recycle_adapter, parent, false);
         AppViewHolder viewHolder = new AppViewHolder(v);
         return viewHolder;
     }

@@ -45,11 +45,19 @@ public class HomeTab2Adapter extends RecyclerView.Adapter<AppViewHolder>{
         {
             holder.size.setText(String.valueOf(randomNum)+"M");
         }
+        else
+        {
+            holder.size.setText("");
+        }
         int rate = rand.nextInt((5) + 0);
         int rate1 = rand.nextInt((9) + 0);
         if(rate!=0 && rate!=1 && rate!=2)
         {
             holder.rate.setText(" "+String.valueOf(rate)+"."+rate1+" | ");
+        }
+        else
+        {
+            holder.rate.setText("");
         }
         holder.appName.setText(ExitActivity.category1Names.get(position));
 
@@ -75,7 +83,7 @@ public class HomeTab2Adapter extends RecyclerView.Adapter<AppViewHolder>{
     public AppViewHolder createHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(
-                R.layout.lib_home_tab2_recycle_adapter, null);
+                R.layout.lib_home_tab2_recycle_adapter, parent, false);
         AppViewHolder viewHolder = new AppViewHolder(v);
         return viewHolder;
     }

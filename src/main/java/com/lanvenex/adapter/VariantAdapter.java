@@ -49,12 +49,16 @@ public class VariantAdapter extends RecyclerView.Adapter
 
         if(rand!=0 && rand!=0)
             holder.size.setText(String.valueOf(rand)+"M");
+        else
+            holder.size.setText("");
 
         int rate1= random.nextInt(5);
         int rate2= random.nextInt(9);
 
         if(rate1!=0 && rate1!=1 && rate1!=2)
             holder.rate.setText(" "+String.valueOf(rate1)+"."+rate2+" | ");
+        else
+            holder.rate.setText("");
 
         if(AppSelection.selected==1)
         {
@@ -106,7 +110,7 @@ public class VariantAdapter extends RecyclerView.Adapter
 
     public AppViewHolder inflateViewHolder(ViewGroup viewGroup, int i)
     {
-        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(ResourceIds.LayoutIds.lib_home_tab4_recycle_adapter, null);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(ResourceIds.LayoutIds.lib_home_tab4_recycle_adapter, viewGroup, false);
         return new AppViewHolder(itemView);
     }
 
