@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ public class AppTab1Adapter extends RecyclerView.Adapter<AppViewHolder> {
     private Context context;
     public  AppTab1Adapter(Context context) {this.context=context;}
 
-    // Toggles the view's visibility every 500 ms, indefinitely
+    // Toggles the view's visibility every 500 ms while the view stays attached to its window
     private void blinkView(final ImageView imageView)
     {
         final Handler handler = new Handler();
@@ -35,6 +36,9 @@ public class AppTab1Adapter extends RecyclerView.Adapter<AppViewHolder> {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!ViewCompat.isAttachedToWindow(imageView)) {
+                            return;
+                        }
                         if (imageView.getVisibility() == View.VISIBLE) {
                             imageView.setVisibility(View.INVISIBLE);
                         } else {
@@ -75,11 +79,19 @@ public class AppTab1Adapter extends RecyclerView.Adapter<AppViewHolder> {
         {
             holder.size.setText(String.valueOf(randomNum)+"M");
         }
+        else
+        {
+            holder.size.setText("");
+        }
         int rate = rand.nextInt((5) + 0);
         int rate1 = rand.nextInt((9) + 0);
         if(rate!=0 && rate!=1 && rate!=2)
         {
             holder.rate.setText(" "+String.valueOf(rate)+"."+rate1+" | ");
+        }
+        else
+        {
+            holder.rate.setText("");
         }
         holder.appName.setText(ExitActivity.category2Names.get(position));
 
@@ -103,7 +115,7 @@ public class AppTab1Adapter extends RecyclerView.Adapter<AppViewHolder> {
     public AppViewHolder createHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(
-                R.layout.lib_app_tab1_recycle_adapter, null);
+                R.layout.lib_app_tab1_recycle_adapter, parent, false);
         AppViewHolder viewHolder = new AppViewHolder(v);
         return viewHolder;
     }

@@ -45,6 +45,7 @@ public class HomeFragment extends Fragment {
     /*Slider Elements*/
     private ClickableViewPager pager;
     private TabLayout tabIndicator;
+    private Timer timer;
 
     @SuppressLint("NewApi")
     @Override
@@ -120,6 +121,7 @@ public class HomeFragment extends Fragment {
 
         HomeSliderAdapter imageAdapter = new HomeSliderAdapter(getActivity());
         pager.setAdapter(imageAdapter);
+        tabIndicator.setupWithViewPager(pager);
 
         pager.setOnItemClickListener(new ClickableViewPager.ItemClickListener() {
             @Override
@@ -131,10 +133,16 @@ public class HomeFragment extends Fragment {
         });
 
         // Advance the slider every three seconds
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(new AutoSlideTask(), 3000, 3000);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
     }
 
 

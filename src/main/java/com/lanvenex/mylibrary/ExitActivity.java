@@ -3,6 +3,7 @@ package com.lanvenex.mylibrary;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -170,7 +171,9 @@ public class ExitActivity extends AppCompatActivity {
                         } else {
                             startButton.setVisibility(View.VISIBLE);
                         }
-                        blinkView(startButton);
+                        if (getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+                            blinkView(startButton);
+                        }
                     }
                 });
             }
@@ -543,6 +546,7 @@ public class ExitActivity extends AppCompatActivity {
                 } catch (Exception e) {
 
                     Toast.makeText(getApplicationContext(), "Problems", Toast.LENGTH_SHORT).show();
+                    handleConfigJson(readOfflineJson());
                 }
 
 
@@ -551,6 +555,7 @@ public class ExitActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.Response", String.valueOf(error));
+                handleConfigJson(readOfflineJson());
                 interstitialId = "";
                 bannerId = "";
                 Log.w("sbg1", "" + interstitialId);
@@ -628,6 +633,7 @@ public class ExitActivity extends AppCompatActivity {
             no.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dialogVisibility = 0;
                     dialogView.setVisibility(View.GONE);
 
                 }
@@ -830,6 +836,12 @@ public class ExitActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("pushNotification"));
         PushMessagingService.cancelAllNotifications(getApplicationContext());
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        super.onPause();
     }
 
 }
