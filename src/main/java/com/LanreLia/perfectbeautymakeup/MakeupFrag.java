@@ -2,6 +2,7 @@ package com.LanreLia.perfectbeautymakeup;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Typeface;
@@ -71,7 +72,7 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
   @SuppressLint("ResourceType") @BindView(R.id.progressBar) AVLoadingIndicatorView progressBar;
   @SuppressLint("ResourceType") @BindView(R.id.flMain) FrameLayout flMain;
   private MediaFileHelper imageStorage;
-  private ShareHelper appConfig;
+  private ShareHelper shareHelper;
   private MakeupPresets colorPalettes;
   private MakeupProcessor makeupParams;
   private Bitmap originalBitmap;
@@ -87,7 +88,7 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
   private android.os.AsyncTask<Void, Void, Void> renderTask;
   private Point viewSize;
   private android.os.AsyncTask<Void, Void, String> saveTask;
-  private PointF[] faces;
+  private PointF[] featurePoints;
   private boolean adEnabled = true;
 
   @Override
@@ -129,7 +130,7 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
     super.onCreate(savedInstanceState);
     selectedImagePath = getArguments().getString("SELECTED_IMAGES");
     imageStorage = MediaFileHelper.getInstance();
-    appConfig = ShareHelper.getInstance();
+    shareHelper = ShareHelper.getInstance();
     colorPalettes = MakeupPresets.getInstance(getResources());
   }
 
@@ -146,16 +147,16 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
     }
 
     Bitmap bitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
-    faces = Feature.detectFeaturePoints(getActivity(), bitmap, selectedImagePath);
+    featurePoints = Feature.detectFeaturePoints(getActivity(), bitmap, selectedImagePath);
 
-    if (faces.length <= 0) {
+    if (featurePoints.length <= 0) {
 
       Toast.makeText(getActivity(), R.string.no_face_detected, Toast.LENGTH_LONG).show();
       ivInstafilter.post(new BackPressRunnable());
     } else {
       if (makeupParams == null) {
 
-        makeupParams = new MakeupProcessor(getActivity(), bitmap, faces);
+        makeupParams = new MakeupProcessor(getActivity(), bitmap, featurePoints);
       }
 
       ivInstafilter.setImage(makeupParams.getResult());
@@ -184,7 +185,7 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
       rvEyeBrow.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
       if (eyeBrowAdapter == null) {
         makeupParams.eyeBrowPreset = colorPalettes.getEyebrowPresets()[1].columns;
-        makeupParams.eyeBrowColor = -16777216;
+        makeupParams.eyeBrowColor = Color.BLACK;
         eyeBrowAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorPalettes.getEyebrowPresets(), new EyeBrowSelectListener());
       }
 
@@ -192,7 +193,7 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
       rvEyeLash.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
       if (eyeLashAdapter == null) {
         makeupParams.eyeLashPreset = colorPalettes.getEyelashPresets()[1].columns;
-        makeupParams.eyeLashColor = -16777216;
+        makeupParams.eyeLashColor = Color.BLACK;
         eyeLashAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorPalettes.getEyelashPresets(), new EyeLashSelectListener());
       }
 
@@ -274,7 +275,7 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
     switch (view.getId()) {
       case R.id.beautyAuto:
         if (progressBar.getVisibility() != View.VISIBLE) {
-          makeupParams.autoBeauty = !makeupParams.autoBeauty ? true : false;
+          makeupParams.autoBeauty = !makeupParams.autoBeauty;
           updateAutoButton();
         }
         break;
@@ -435,8 +436,8 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
           return null;
         }
 
-        protected void onPostExecute(Void startTime) {
-          super.onPostExecute(startTime);
+        protected void onPostExecute(Void result) {
+          super.onPostExecute(result);
           if (getActivity() != null) {
             progressBar.setVisibility(View.GONE);
             sbSmooth.setEnabled(true);
@@ -476,8 +477,8 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
           return null;
         }
 
-        protected void onPostExecute(Void startTime) {
-          super.onPostExecute(startTime);
+        protected void onPostExecute(Void result) {
+          super.onPostExecute(result);
           if (getActivity() != null) {
             progressBar.setVisibility(View.GONE);
             ivInstafilter.setImage(makeupParams.getResult());
@@ -529,8 +530,7 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
       System.out.println("start:" + System.currentTimeMillis());
       Bitmap bitmap = ivInstafilter.capture(originalBitmap.getWidth(), originalBitmap.getHeight());
       System.out.println("complete: " + System.currentTimeMillis());
-      boolean isSave = !isPreview;
-      if (isSave) {
+      if (!isPreview) {
         File file = MediaFileHelper.getInstance().createImageFile(getActivity());
         savedFilePath = imageStorage.saveBitmap(bitmap, file.toString());
         imageStorage.scanFile(getActivity(), savedFilePath);
@@ -549,7 +549,7 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
       if (vto.isAlive()) {
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
           @Override public void onGlobalLayout() {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
               view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             } else {
               view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -578,17 +578,17 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
   }
 
   private void updateAutoButton() {
-    int colorId;
+    int color;
     if (makeupParams.autoBeauty) {
-      colorId = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.white);
+      color = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.white);
       beautyAuto.setBackgroundResource(R.color.colorAccent);
     } else {
-      colorId = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.themeColor);
+      color = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.themeColor);
       beautyAuto.setBackgroundResource(R.color.transparent);
     }
 
-    ((ImageView) beautyAuto.getChildAt(0)).setColorFilter(colorId);
-    ((TextView) beautyAuto.getChildAt(1)).setTextColor(colorId);
+    ((ImageView) beautyAuto.getChildAt(0)).setColorFilter(color);
+    ((TextView) beautyAuto.getChildAt(1)).setTextColor(color);
     applySmooth();
   }
 
@@ -605,7 +605,7 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
    */
   public Point fitSize(Point srcSize, Point maxSize) {
     int width = maxSize.x;
-    float ratio = (float) srcSize.x / (float) srcSize.y;
+    float ratio = (float) srcSize.x / srcSize.y;
     float height = width / ratio;
     if (height > maxSize.y) {
       height = maxSize.y;
