@@ -3,6 +3,7 @@ package com.LanreLia.perfectbeautymakeup;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -29,51 +30,47 @@ public class MainActivity extends BaseActivity {
 		navigate("ACTION_INTENT_FILTER");
 	}
 
-	private void openResults(String str) {
-		if (str != null) {
+	private void openResults(String path) {
+		if (path != null) {
 			Bundle bundle = new Bundle();
-			bundle.putString("SELECTED_IMAGES", str);
+			bundle.putString("SELECTED_IMAGES", path);
 			replaceFragment(MakeupFrag.class.getName(), HomeFrag.class.getName(), bundle);
 		}
 	}
 
-	public void navigate(String str) {
-		this.lastAction = str;
-		if (str.equals("EDIT")) {
+	public void navigate(String action) {
+		this.lastAction = action;
+		if (action.equals("EDIT")) {
 			if (PermissionHelper.getInstance().checkPermissions(this)) {
 				this.cameraHelper.pickImage(this);
 			}
-		} else if (str.equals("CAMERA")) {
+		} else if (action.equals("CAMERA")) {
 			if (PermissionHelper.getInstance().checkPermissions(this)) {
 				this.cameraUri = this.cameraHelper.captureImage(this);
 			}
-		} else if (str.equals("ACTION_GALLERY_CREATIONS")) {
+		} else if (action.equals("ACTION_GALLERY_CREATIONS")) {
 			if (PermissionHelper.getInstance().checkPermissions(this)) {
 				replaceFragment(GalleryFragment.class.getName(), HomeFrag.class.getName(), null);
 			}
-		} else if (str.equals("SAMPLE")) {
+		} else if (action.equals("SAMPLE")) {
 			if (PermissionHelper.getInstance().checkPermissions(this)) {
 				replaceFragment(SampleImagesFragment.class.getName(), HomeFrag.class.getName(), null);
 			}
-		} else if (str.equals("ACTION_INTENT_FILTER") && PermissionHelper.getInstance().checkPermissions(this)) {
+		} else if (action.equals("ACTION_INTENT_FILTER") && PermissionHelper.getInstance().checkPermissions(this)) {
 			if (this.mediaHelper == null) {
 				this.mediaHelper = MediaFileHelper.getInstance();
 			}
-			MediaFileHelper instance = this.mediaHelper;
-			Uri uri = this.pickedUri;
-			openResults(instance.getRealPath(this, uri, ".jpg"));
+			openResults(this.mediaHelper.getRealPath(this, this.pickedUri, ".jpg"));
 		}
 	}
 
 	@Override
-	protected void onActivityResult(int i, int i2, Intent intent) {
-		super.onActivityResult(i, i2, intent);
-		if (i == 201 && i2 == -1) {
-			openResults(this.mediaHelper.getPathFromIntent(this, intent));
-		} else if (i == 202 && i2 == -1 && this.cameraUri != null) {
-			MediaFileHelper instance = this.mediaHelper;
-			Uri uri = this.cameraUri;
-			openResults(instance.getRealPath(this, uri, ".jpg"));
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 201 && resultCode == RESULT_OK) {
+			openResults(this.mediaHelper.getPathFromIntent(this, data));
+		} else if (requestCode == 202 && resultCode == RESULT_OK && this.cameraUri != null) {
+			openResults(this.mediaHelper.getRealPath(this, this.cameraUri, ".jpg"));
 		}
 	}
 
@@ -89,7 +86,7 @@ public class MainActivity extends BaseActivity {
 			}
 		} else {
 			frag.navigateBack();
-			if (((HomeFrag) getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName())) == null) {
+			if (getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName()) == null) {
 				replaceFragment(HomeFrag.class.getName(), null, null);
 			}
 		}
@@ -109,7 +106,7 @@ public class MainActivity extends BaseActivity {
 		this.mediaHelper = MediaFileHelper.getInstance();
 		if (bundle != null) {
 			this.lastAction = bundle.getString("lastAction");
-			this.cameraUri = (Uri) bundle.getParcelable("cameraUri");
+			this.cameraUri = bundle.getParcelable("cameraUri");
 		}
 		Intent intent = getIntent();
 		if (intent == null || intent.getAction() == null || (!intent.getAction()
@@ -137,7 +134,7 @@ public class MainActivity extends BaseActivity {
 				ClipData clipData = intent.getClipData();
 				try {
 					if (clipData == null) {
-						handleIncomingUri((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM));
+						handleIncomingUri(intent.getParcelableExtra(Intent.EXTRA_STREAM));
 					} else if (clipData.getItemCount() > 0) {
 						handleIncomingUri(clipData.getItemAt(0).getUri());
 					}
@@ -155,12 +152,12 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-		super.onRequestPermissionsResult(i, strArr, iArr);
-		switch (i) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		switch (requestCode) {
 			case 101:
 			case 102:
-				if (iArr.length > 0 && iArr[0] == 0) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					navigate(this.lastAction);
 					return;
 				}
