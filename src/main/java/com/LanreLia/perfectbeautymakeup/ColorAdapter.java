@@ -46,7 +46,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ItemViewHold
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
         try {
             // "none" entries (and an empty slot) have no thumbnail
-            holder.thumbImage.setImageResource(items[position] == null ? 0 : items[position].rows);
+            holder.thumbImage.setImageResource(items[position] == null ? 0 : items[position].thumbResId);
             if(position == selectedPosition){
                 holder.selectedBackground.setBackgroundResource(R.color.colorAccent);
             }

@@ -1,17 +1,17 @@
 package com.LanreLia.perfectbeautymakeup;
 
 public class IntGrid {
-    public int[] cells = null, flags = null;
-    public int columns, rows;
+    public int[] colors = null, masks = null;
+    public int value, thumbResId;
 
-    public IntGrid(int cols, int rows) {
-        columns = cols;
-        this.rows = rows;
+    public IntGrid(int value, int thumbResId) {
+        this.value = value;
+        this.thumbResId = thumbResId;
     }
 
-    public IntGrid(int[] cells, int[] flags, int rows) {
-        this(0, rows);
-        this.cells = cells;
-        this.flags = flags;
+    public IntGrid(int[] colors, int[] masks, int thumbResId) {
+        this(0, thumbResId);
+        this.colors = colors;
+        this.masks = masks;
     }
 }

@@ -169,7 +169,7 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
       rvFilters.setAdapter(filterAdapter);
       rvLipstick.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
       if (lipstickAdapter == null) {
-        makeupParams.lipstickPreset = colorPalettes.getLipstickPresets()[1].columns;
+        makeupParams.lipstickPreset = colorPalettes.getLipstickPresets()[1].value;
         lipstickAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorPalettes.getLipstickPresets(), new LipstickSelectListener());
       }
 
@@ -177,14 +177,14 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
       rvBlush.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
       if (blushAdapter == null) {
         makeupParams.blushShape = Makeup.BlushShape.DISK;
-        makeupParams.blushPreset = colorPalettes.getBlushPresets()[1].columns;
+        makeupParams.blushPreset = colorPalettes.getBlushPresets()[1].value;
         blushAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorPalettes.getBlushPresets(), new BlushSelectListener());
       }
 
       rvBlush.setAdapter(blushAdapter);
       rvEyeBrow.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
       if (eyeBrowAdapter == null) {
-        makeupParams.eyeBrowPreset = colorPalettes.getEyebrowPresets()[1].columns;
+        makeupParams.eyeBrowPreset = colorPalettes.getEyebrowPresets()[1].value;
         makeupParams.eyeBrowColor = Color.BLACK;
         eyeBrowAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorPalettes.getEyebrowPresets(), new EyeBrowSelectListener());
       }
@@ -192,7 +192,7 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
       rvEyeBrow.setAdapter(eyeBrowAdapter);
       rvEyeLash.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
       if (eyeLashAdapter == null) {
-        makeupParams.eyeLashPreset = colorPalettes.getEyelashPresets()[1].columns;
+        makeupParams.eyeLashPreset = colorPalettes.getEyelashPresets()[1].value;
         makeupParams.eyeLashColor = Color.BLACK;
         eyeLashAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorPalettes.getEyelashPresets(), new EyeLashSelectListener());
       }
@@ -200,15 +200,15 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
       rvEyeLash.setAdapter(eyeLashAdapter);
       rvIris.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
       if (irisAdapter == null) {
-        makeupParams.irisPreset = colorPalettes.getEyelensPresets()[0].columns;
+        makeupParams.irisPreset = colorPalettes.getEyelensPresets()[0].value;
         irisAdapter = new ColorAdapter(getActivity(), progressBar, 0, colorPalettes.getEyelensPresets(), new IrisSelectListener());
       }
 
       rvIris.setAdapter(irisAdapter);
       rvEyeShadow.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
       if (eyeShadowAdapter == null) {
-        makeupParams.eyeShadowCells = colorPalettes.getEyeShadowPresets()[1].cells;
-        makeupParams.eyeShadowFlags = colorPalettes.getEyeShadowPresets()[1].flags;
+        makeupParams.eyeShadowColors = colorPalettes.getEyeShadowPresets()[1].colors;
+        makeupParams.eyeShadowMasks = colorPalettes.getEyeShadowPresets()[1].masks;
         eyeShadowAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorPalettes.getEyeShadowPresets(), new EyeShadowSelectListener());
       }
 
@@ -325,7 +325,7 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
       sbEyeBrow.setVisibility(View.VISIBLE);
     } else if (tab == MakeupTab.EYElASH && makeupParams.eyeLashPreset != 0) {
       sbEyeLash.setVisibility(View.VISIBLE);
-    } else if (tab == MakeupTab.EYE_SHADOW && makeupParams.eyeShadowCells != null) {
+    } else if (tab == MakeupTab.EYE_SHADOW && makeupParams.eyeShadowColors != null) {
       sbEyeShadow.setVisibility(View.VISIBLE);
     }
 
@@ -651,8 +651,8 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
     public void onResult(Object o) {
       try {
         IntGrid eyeShadowGrid = (IntGrid) o;
-        makeupParams.eyeShadowCells = eyeShadowGrid.cells;
-        makeupParams.eyeShadowFlags = eyeShadowGrid.flags;
+        makeupParams.eyeShadowColors = eyeShadowGrid.colors;
+        makeupParams.eyeShadowMasks = eyeShadowGrid.masks;
         applyMakeup();
       } catch (Exception e) {
         e.printStackTrace();
@@ -667,7 +667,7 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
     @Override
     public void onResult(Object o) {
       IntGrid irisGrid = (IntGrid) o;
-      makeupParams.irisPreset = irisGrid.columns;
+      makeupParams.irisPreset = irisGrid.value;
       applyMakeup();
     }
 
@@ -679,7 +679,7 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
     @Override
     @SuppressLint("WrongConstant") public void onResult(Object o) {
       IntGrid grid = (IntGrid) o;
-      makeupParams.eyeLashPreset = grid.columns;
+      makeupParams.eyeLashPreset = grid.value;
       applyMakeup();
       if (makeupParams.eyeLashPreset == 0) {
         sbEyeLash.setVisibility(View.GONE);
@@ -696,7 +696,7 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
     @Override
     @SuppressLint("WrongConstant") public void onResult(Object o) {
       IntGrid grid = (IntGrid) o;
-      makeupParams.eyeBrowPreset = grid.columns;
+      makeupParams.eyeBrowPreset = grid.value;
       applyMakeup();
       if (makeupParams.eyeBrowPreset == 0) {
         sbEyeBrow.setVisibility(View.GONE);
@@ -713,7 +713,7 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
     @Override
     @SuppressLint("WrongConstant") public void onResult(Object o) {
       IntGrid grid = (IntGrid) o;
-      makeupParams.blushPreset = grid.columns;
+      makeupParams.blushPreset = grid.value;
       applyMakeup();
       if (makeupParams.blushPreset == 0) {
         sbBlush.setVisibility(View.GONE);
@@ -730,7 +730,7 @@ public class MakeupFrag extends android.support.v4.app.Fragment {
     @Override
     @SuppressLint("WrongConstant") public void onResult(Object o) {
       IntGrid grid = (IntGrid) o;
-      makeupParams.lipstickPreset = grid.columns;
+      makeupParams.lipstickPreset = grid.value;
       applyMakeup();
       if (makeupParams.lipstickPreset == 0) {
         sbLipstick.setVisibility(View.GONE);

@@ -35,8 +35,8 @@ public class MakeupProcessor {
     public int eyeLashPreset;
     public int eyeLashColor;
     public int irisPreset;
-    public int[] eyeShadowCells;
-    public int[] eyeShadowFlags;
+    public int[] eyeShadowColors;
+    public int[] eyeShadowMasks;
     public boolean autoBeauty;
     public float lipstickIntensity;
     public float blushIntensity;
@@ -105,12 +105,12 @@ public class MakeupProcessor {
         Canvas canvas = new Canvas(out);
         drawLipstick(canvas);
         drawBlush(canvas);
-        if (eyeShadowCells != null && eyeShadowFlags != null) {
+        if (eyeShadowColors != null && eyeShadowMasks != null) {
             // between brow and eye: each mask tinted with its colour
             PointF left = new PointF(points[2].x, (points[2].y + points[4].y) / 2);
             PointF right = new PointF(points[3].x, (points[3].y + points[5].y) / 2);
-            for (int i = 0; i < Math.min(eyeShadowCells.length, eyeShadowFlags.length); i++) {
-                drawMask(canvas, eyeShadowFlags[i], eyeShadowCells[i], eyeShadowIntensity, left, right,
+            for (int i = 0; i < Math.min(eyeShadowColors.length, eyeShadowMasks.length); i++) {
+                drawMask(canvas, eyeShadowMasks[i], eyeShadowColors[i], eyeShadowIntensity, left, right,
                         faceWidth * 0.24f, faceHeight * 0.15f, true);
             }
         }

@@ -243,7 +243,7 @@ public class EditorTest {
         pick(main, R.id.rvLipstick, 0);
         int bare = shown(main).getPixel(300, 615);
         assertEquals(View.GONE, main.findViewById(R.id.sbLipstick).getVisibility());
-        int colour = MakeupPresets.getInstance(main.getResources()).getLipstickPresets()[5].columns;
+        int colour = MakeupPresets.getInstance(main.getResources()).getLipstickPresets()[5].value;
         pick(main, R.id.rvLipstick, 5);
         int tinted = shown(main).getPixel(300, 615);
         assertTrue(distance(tinted, colour) < distance(bare, colour));
