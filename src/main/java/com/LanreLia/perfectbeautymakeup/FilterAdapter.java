@@ -66,7 +66,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ItemViewHo
                     if(loadingIndicator.getVisibility() != View.VISIBLE && ((selectedPosition != position) || ((selectedPosition == position) && allowReselect)))
                     {
                         if(position == 0){
-                            Toast.makeText(context, "Select another...", 0).show();
+                            Toast.makeText(context, "Select another...", Toast.LENGTH_SHORT).show();
                         }
                         else {
                             setSelectedPosition(position);

@@ -29,10 +29,10 @@ public class HomeFrag extends Fragment {
 	@BindView(R.id.btnMyDocs)
 	View btnMyDocs;
 	private RecyclerView ad_list;
-	private AnimationHelper adManager;
+	private AnimationHelper animationHelper;
 
 	private void dispatchButtonClick(final View view) {
-		adManager.animateClick(view, new Callback() {
+		animationHelper.animateClick(view, new Callback() {
 			@Override
 			public void onResult(Object obj) {
 				switch (view.getId()) {
@@ -63,13 +63,13 @@ public class HomeFrag extends Fragment {
                     @Override
                     public void onClick(View view) {
                         if (AdCounter.isOnline(getContext())) {
-                            String stringBuilder = "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
+                            String url = "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(stringBuilder));
+                            intent.setData(Uri.parse(url));
                             startActivity(intent);
                             return;
                         }
-                        Toast.makeText(getContext(), "Internet Connection Not Available", 0).show();
+                        Toast.makeText(getContext(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                     }
                 });
 		inflate.findViewById(R.id.btnprivacy)
@@ -80,7 +80,7 @@ public class HomeFrag extends Fragment {
                             if (AdCounter.isOnline(getContext())) {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ExitActivity.privacyPolicyUrl)));
                             } else {
-                                Toast.makeText(getContext(), "Internet Connection Not Available", 1)
+                                Toast.makeText(getContext(), "Internet Connection Not Available", Toast.LENGTH_LONG)
                                         .show();
                             }
                         } catch (Exception e) {
@@ -95,7 +95,7 @@ public class HomeFrag extends Fragment {
 					if (AdCounter.isOnline(getContext())) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ExitActivity.moreAppUrl)));
 					} else {
-						Toast.makeText(getContext(), "Internet Connection Not Available", 1).show();
+						Toast.makeText(getContext(), "Internet Connection Not Available", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -111,13 +111,13 @@ public class HomeFrag extends Fragment {
 			@Override
 			public void onClick(View view) {
 				if (AdCounter.isOnline(getContext())) {
-					String stringBuilder = "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
+					String url = "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse(stringBuilder));
+					intent.setData(Uri.parse(url));
 					startActivity(intent);
 					return;
 				}
-				Toast.makeText(getContext(), "Internet Connection Not Available", 0).show();
+				Toast.makeText(getContext(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
 			}
 		});
 		ButterKnife.bind(this, inflate);
@@ -131,12 +131,12 @@ public class HomeFrag extends Fragment {
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		this.adManager = AnimationHelper.getInstance();
+		this.animationHelper = AnimationHelper.getInstance();
 	}
 
 	@OnClick({R.id.btnCamera, R.id.btnEdit, R.id.btnMyDocs})
 	void onClick(View view) {
-		if (!this.adManager.animating) {
+		if (!this.animationHelper.animating) {
 			dispatchButtonClick(view);
 		}
 	}
@@ -145,7 +145,7 @@ public class HomeFrag extends Fragment {
 	public void onResume() {
 		super.onResume();
 		this.btnCamera.post(new EmptyRunnable());
-		this.adManager.animating = false;
+		this.animationHelper.animating = false;
 	}
 
 	class EmptyRunnable implements Runnable {
