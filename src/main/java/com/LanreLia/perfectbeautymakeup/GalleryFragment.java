@@ -30,6 +30,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
+
 public class GalleryFragment extends Fragment {
 	@BindView(R.id.recycler_view)
 	RecyclerView recyclerView;
@@ -120,10 +122,10 @@ public class GalleryFragment extends Fragment {
 	@SuppressLint("WrongConstant")
 	public void onViewCreated(View view, Bundle bundle) {
 		super.onViewCreated(view, bundle);
-		StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, 1);
-		staggeredGridLayoutManager.setGapStrategy(2);
+		StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+		staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 		this.recyclerView.setLayoutManager(staggeredGridLayoutManager);
-		me.everything.android.ui.overscroll.OverScrollDecoratorHelper.setUpOverScroll(this.recyclerView, 0);
+		OverScrollDecoratorHelper.setUpOverScroll(this.recyclerView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
 		this.progressBar.setVisibility(View.VISIBLE);
 		new Thread(this.loadTask).start();
 	}
@@ -181,12 +183,12 @@ public class GalleryFragment extends Fragment {
 			for (int i = 0; i < listFiles.length; i++) {
 				String file = listFiles[i].toString();
 				long lastModified = listFiles[i].lastModified();
-				Bitmap decodeFileWithExif = MediaFileHelper.getInstance().decodeFileWithExif(file, 10, 10);
-				if (decodeFileWithExif == null) {
+				Bitmap bitmap = MediaFileHelper.getInstance().decodeFileWithExif(file, 10, 10);
+				if (bitmap == null) {
 					continue;
 				}
-				photos.add(new GalleryItem(i, lastModified, file, decodeFileWithExif.getWidth(), decodeFileWithExif.getHeight()));
-				decodeFileWithExif.recycle();
+				photos.add(new GalleryItem(i, lastModified, file, bitmap.getWidth(), bitmap.getHeight()));
+				bitmap.recycle();
 			}
 			Collections.sort(photos, new DateComparator());
 			if (getActivity() != null) {
@@ -201,11 +203,11 @@ public class GalleryFragment extends Fragment {
 		}
 
 		public int compareByDate(GalleryItem galleryItem, GalleryItem galleryItem2) {
-			long dateAdded = galleryItem.getDateAdded() - galleryItem2.getDateAdded();
-			if (dateAdded > 0) {
+			long difference = galleryItem.getDateAdded() - galleryItem2.getDateAdded();
+			if (difference > 0) {
 				return -1;
 			}
-			return dateAdded < 0 ? 1 : 0;
+			return difference < 0 ? 1 : 0;
 		}
 
 		@Override
@@ -220,7 +222,6 @@ public class GalleryFragment extends Fragment {
 
 		@Override
 		public void onItemSelected(Object obj) {
-			GalleryItem galleryItem = (GalleryItem) obj;
 			if (adapter.selectedItems != null && adapter.selectedItems.size() != 0) {
 				((MainActivity) getActivity()).setDeleteItemVisible(true);
 			} else {
