@@ -2,7 +2,6 @@ package com.lanvenex.adapter;
 
 import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +16,8 @@ public class HomeSliderAdapter extends PagerAdapter {
 
     private Activity activity;
 
-    public HomeSliderAdapter(Activity res) {
-        this.activity = res;
+    public HomeSliderAdapter(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -28,7 +27,7 @@ public class HomeSliderAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override
@@ -55,13 +54,13 @@ public class HomeSliderAdapter extends PagerAdapter {
                 .placeholder(R.drawable.banner)
                 .into(imageView2);
 
-        ((ViewPager) container).addView(view);
+        container.addView(view);
 
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 }

@@ -182,11 +182,11 @@ public class ExitActivity extends AppCompatActivity {
 
     private void subscribeToFirebase() {
         SharedPreferences pf = this.getApplicationContext().getSharedPreferences(
-                "ah_firebase", 0);
+                "ah_firebase", Context.MODE_PRIVATE);
         String regId = pf.getString("regId", null);
 
         if (!TextUtils.isEmpty(regId)) {
-            ConfigHolder.value = regId;
+            ConfigHolder.regId = regId;
             FirebaseMessaging.getInstance().subscribeToTopic("application");
         }
     }
@@ -614,13 +614,13 @@ public class ExitActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Press On Start button", Toast.LENGTH_SHORT).show();
             return;
         }
-        Animation animationUp = AnimationUtils.loadAnimation(getApplicationContext(), ResourceIds.AnimIds.slide_out_down);
+        Animation slideDown = AnimationUtils.loadAnimation(getApplicationContext(), ResourceIds.AnimIds.slide_out_down);
         int resId = ResourceIds.AnimIds.slide_up_dialog;
         Animation slide_up = AnimationUtils.loadAnimation(getApplicationContext(), resId);
         if (dialogVisibility == 1) {
 
             dialogVisibility = 0;
-            dialogView.startAnimation(animationUp);
+            dialogView.startAnimation(slideDown);
             dialogView.setVisibility(View.GONE);
 
         } else {
@@ -667,7 +667,7 @@ public class ExitActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.LayoutIds.exit_main);
-        prefs = getSharedPreferences("X1", 0);
+        prefs = getSharedPreferences("X1", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         packageName = getApplicationContext().getPackageName();
         subscribeToFirebase();

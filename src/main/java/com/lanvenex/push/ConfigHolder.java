@@ -2,5 +2,5 @@ package com.lanvenex.push;
 
 public class ConfigHolder
 {
-    public static String value;
+    public static String regId;
 }

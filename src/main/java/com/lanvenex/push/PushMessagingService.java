@@ -74,7 +74,7 @@ public class PushMessagingService extends FirebaseMessagingService
             Log.w("jdoe","iconURL  :  "+iconURL);
             Log.w("jdoe","bannerURL  :  "+bannerURL);
 
-                    Intent notifyIntent = new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse(appURL)));
+                    Intent notifyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appURL));
                     notifyIntent.putExtra("message", message);
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
@@ -94,7 +94,7 @@ public class PushMessagingService extends FirebaseMessagingService
                     bigPictureStyle.setBigContentTitle(title);
                     bigPictureStyle.setSummaryText(toSpanned(message).toString());
 
-                    Notification notification = builder.setSmallIcon(ResourceIds.DrawableIds.notification_icon).setAutoCancel(true).setContentTitle((CharSequence) title).setSound(alarmSound).setStyle(bigPictureStyle).setLargeIcon(app_icon).setContentText(message).setContentIntent(resultIntent).build();
+                    Notification notification = builder.setSmallIcon(ResourceIds.DrawableIds.notification_icon).setAutoCancel(true).setContentTitle(title).setSound(alarmSound).setStyle(bigPictureStyle).setLargeIcon(app_icon).setContentText(message).setContentIntent(resultIntent).build();
 
                     NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -112,7 +112,7 @@ public class PushMessagingService extends FirebaseMessagingService
     @Override
     public void onNewToken(String token)
     {
-        getApplicationContext().getSharedPreferences("ah_firebase", 0).edit().putString("regId", token).commit();
+        getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).edit().putString("regId", token).commit();
     }
 
     @Override

@@ -112,7 +112,7 @@ public class PushNotificationTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         AppStartTest.launch();
-        assertEquals("token-1", ConfigHolder.value);
+        assertEquals("token-1", ConfigHolder.regId);
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("application"));
     }
 }
