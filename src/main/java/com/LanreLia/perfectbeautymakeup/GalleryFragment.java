@@ -86,7 +86,7 @@ public class GalleryFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		View inflate = layoutInflater.inflate(R.layout.frag_gallery, viewGroup, false);
+		View view = layoutInflater.inflate(R.layout.frag_gallery, viewGroup, false);
 		AdCounter.init(getContext());
 		if (AdCounter.isOnline(getContext())) {
 			AdCounter.counter++;
@@ -97,7 +97,7 @@ public class GalleryFragment extends Fragment {
 		}
 		if (AdCounter.isOnline(getContext())) {
 			try {
-				RelativeLayout adLayout = (RelativeLayout) inflate.findViewById(R.id.adView_View);
+				RelativeLayout adLayout = (RelativeLayout) view.findViewById(R.id.adView_View);
 				adLayout.setVisibility(View.VISIBLE);
 				AdView adView = new AdView(getContext());
 				adView.setAdSize(AdSize.BANNER);
@@ -109,13 +109,13 @@ public class GalleryFragment extends Fragment {
 			} catch (Exception unused) {
 			}
 		}
-		ButterKnife.bind(this, inflate);
+		ButterKnife.bind(this, view);
 		((MainActivity) getActivity()).getSupportActionBar().show();
 		((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		((MainActivity) getActivity()).getSupportActionBar().setTitle(R.string.my_work);
 		((MainActivity) getActivity()).setHomeItemVisible(false);
 		((MainActivity) getActivity()).setDeleteItemVisible(false);
-		return inflate;
+		return view;
 	}
 
 	@Override

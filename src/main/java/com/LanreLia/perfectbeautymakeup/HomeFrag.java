@@ -57,8 +57,8 @@ public class HomeFrag extends Fragment {
 		((BaseActivity) getActivity()).getSupportActionBar().hide();
 		((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
 		((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-		View inflate = layoutInflater.inflate(R.layout.fraghome_new1, viewGroup, false);
-		inflate.findViewById(R.id.btnrateus)
+		View view = layoutInflater.inflate(R.layout.fraghome_new1, viewGroup, false);
+		view.findViewById(R.id.btnrateus)
 				.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -72,7 +72,7 @@ public class HomeFrag extends Fragment {
                         Toast.makeText(getContext(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                     }
                 });
-		inflate.findViewById(R.id.btnprivacy)
+		view.findViewById(R.id.btnprivacy)
 				.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -88,7 +88,7 @@ public class HomeFrag extends Fragment {
                         }
                     }
                 });
-		inflate.findViewById(R.id.btnmoreapp).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.btnmoreapp).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				try {
@@ -102,12 +102,12 @@ public class HomeFrag extends Fragment {
 				}
 			}
 		});
-		inflate.findViewById(R.id.option).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.option).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 			}
 		});
-		inflate.findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (AdCounter.isOnline(getContext())) {
@@ -120,12 +120,12 @@ public class HomeFrag extends Fragment {
 				Toast.makeText(getContext(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
 			}
 		});
-		ButterKnife.bind(this, inflate);
-		this.ad_list = (RecyclerView) inflate.findViewById(R.id.rvad);
+		ButterKnife.bind(this, view);
+		this.ad_list = (RecyclerView) view.findViewById(R.id.rvad);
 		this.ad_list.setLayoutManager(new LinearLayoutManager(getActivity()));
 		this.ad_list.setAdapter(new HomeTab4Adapter(getContext()));
 		this.ad_list.setItemAnimator(new DefaultItemAnimator());
-		return inflate;
+		return view;
 	}
 
 	@Override

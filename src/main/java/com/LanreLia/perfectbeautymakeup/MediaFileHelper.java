@@ -46,8 +46,8 @@ public class MediaFileHelper {
         float scale_w = out_w / (float) bitmap.getWidth();
         float scale_h = out_h / (float) bitmap.getHeight();
 
-        float middlex = out_w / (float) 2.0;
-        float middley = out_h / (float) 2.0;
+        float middlex = out_w / 2f;
+        float middley = out_h / 2f;
 
         Matrix matrix = new Matrix();
         matrix.setScale(scale_w, scale_h, middlex, middley);
@@ -114,8 +114,6 @@ public class MediaFileHelper {
     public Bitmap decodeFileWithExif(String path, int dstWidth, int dstHeight) {
         Bitmap b = null;
         int rotation = -1;
-        File ff = new File(path);
-        long fileSize = ff.length();
         try {
             ExifInterface exif = new ExifInterface(path);
             int orientation = exif.getAttributeInt(
