@@ -299,11 +299,11 @@ public class MediaFileHelper {
         return mPath;
     }
 
-    public String saveBitmap(Bitmap bmp, String fileDir) {
+    public String saveBitmap(Bitmap bmp, String filePath) {
         String saved = null;
         FileOutputStream out = null;
         try {
-            File outFile = new File(fileDir);
+            File outFile = new File(filePath);
 
             out = new FileOutputStream(outFile);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
