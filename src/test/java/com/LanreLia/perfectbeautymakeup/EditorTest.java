@@ -109,14 +109,19 @@ public class EditorTest {
     static Activity openEditor(File photo) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.magic), new ShadowMediaPlayer.MediaInfo());
-        players.clear();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        prepareEditor(app);
         Intent edit = new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(photo), "image/jpeg");
         Activity main = AppStartTest.start(MainActivity.class, edit);
         ShadowLooper.idleMainLooper();
         return main;
+    }
+
+    // the sound the first render plays, and background work run as soon as it is started
+    static void prepareEditor(Application app) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.magic), new ShadowMediaPlayer.MediaInfo());
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     static Bitmap shown(Activity a) {
@@ -258,15 +263,17 @@ public class EditorTest {
         pick(main, R.id.rvBlush, 7);
         assertTrue(distance(cheek, shown(main).getPixel(199, 522)) > 10);
 
-        // brows, lashes, iris and eye shadow draw masks, which are blank here
-        Bitmap before = shown(main);
+        // brows, lashes, iris and eye shadow draw their masks over the eyes; none takes the look off
         int[][] eyeLooks = {{7, R.id.rvEyeShadow}, {4, R.id.rvIris}, {6, R.id.rvEyeLash}, {5, R.id.rvEyeBrow}};
         for (int[] look : eyeLooks) {
             tab(main, look[0]).performClick();
             idle();
-            pick(main, look[1], 3);
-            assertTrue(before.sameAs(shown(main)));
             pick(main, look[1], 0);
+            Bitmap without = shown(main);
+            pick(main, look[1], 3);
+            assertFalse(without.sameAs(shown(main)));
+            pick(main, look[1], 0);
+            assertTrue(without.sameAs(shown(main)));
         }
         assertEquals(View.GONE, main.findViewById(R.id.sbEyeBrow).getVisibility());
         tab(main, 7).performClick();

@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.os.Environment;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
@@ -45,7 +46,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** My Work: the gallery of saved pictures, the photo view, select and delete, and the sample faces. */
 @RunWith(RobolectricTestRunner.class)
@@ -229,7 +229,8 @@ public class GalleryTest {
     }
 
     @Test
-    public void sampleOpensEditorWithoutFace() throws Exception {
+    public void sampleOpensEditorOnItsFace() throws Exception {
+        EditorTest.prepareEditor(RuntimeEnvironment.getApplication());
         main.navigate("SAMPLE");
         ShadowLooper.idleMainLooper();
         Fragment samples = main.getSupportFragmentManager().findFragmentByTag(SampleImagesFragment.class.getName());
@@ -239,9 +240,9 @@ public class GalleryTest {
         main.getSupportFragmentManager().executePendingTransactions();
         Fragment editor = main.getSupportFragmentManager().findFragmentByTag(MakeupFrag.class.getName());
         assertEquals(String.valueOf(R.drawable.sample1), editor.getArguments().getString("SELECTED_IMAGES"));
-        ShadowLooper.idleMainLooper();
-        assertEquals(main.getString(R.string.no_face_detected), ShadowToast.getTextOfLatestToast());
-        assertFalse(editor.isAdded());
-        assertTrue(samples.isVisible());
+        EditorTest.idle();
+        assertTrue(editor.isVisible());
+        // the sample face has no eyes: the brow, lash and eye shadow tabs are left out
+        assertEquals(5, ((TabLayout) main.findViewById(R.id.tabLayout)).getTabCount());
     }
 }
