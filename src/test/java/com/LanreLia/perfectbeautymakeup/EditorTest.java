@@ -263,7 +263,7 @@ public class EditorTest {
         pick(main, R.id.rvBlush, 7);
         assertTrue(distance(cheek, shown(main).getPixel(199, 522)) > 10);
 
-        // brows, lashes, iris and eye shadow draw their masks over the eyes; none takes the look off
+        // brows, lashes, iris and eye shadow draw their masks over the eyes; preset 0 takes the look off again
         int[][] eyeLooks = {{7, R.id.rvEyeShadow}, {4, R.id.rvIris}, {6, R.id.rvEyeLash}, {5, R.id.rvEyeBrow}};
         for (int[] look : eyeLooks) {
             tab(main, look[0]).performClick();
